@@ -1,0 +1,4 @@
+package api.h5tbx;
+
+public interface KWebViewInterface {
+}

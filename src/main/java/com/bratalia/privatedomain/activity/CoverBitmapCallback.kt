@@ -1,0 +1,14 @@
+package com.bratalia.privatedomain.activity
+
+import android.graphics.Bitmap
+import com.dalnolin.mediakit.picker.CropCallback
+
+class CoverBitmapCallback(private val activity: EditVideoActivity) : CropCallback {
+    override fun onSuccess(result: Bitmap) {
+        activity.mBinding.bgContainer.bgLayout.addBitmap(result)
+    }
+
+    override fun onCancel() {
+
+    }
+}

@@ -1,0 +1,86 @@
+package com.bratalia.privatedomain.select
+
+import android.text.TextUtils
+import java.io.File
+
+/**
+ * desc   : 媒体类型
+ */
+object MediaMimeType {
+    private val ofAll = 0
+    private val ofImage = 1
+    private val ofVideo = 2
+
+    private val JPEG_MIME = "image/jpeg"
+    private val WEBP_MIME = "image/webp"
+    private val BMP_MIME = "image/bmp"
+
+    private val VIDEO = "video"
+
+
+    fun getBmpMimeType(): String {
+        return BMP_MIME
+    }
+
+    fun getJpegMimeType(): String {
+        return JPEG_MIME
+    }
+
+    fun getWebpMimeType(): String {
+        return WEBP_MIME
+    }
+
+    fun getTypeAll(): Int {
+        return ofAll
+    }
+
+    fun getTypeImage(): Int {
+        return ofImage
+    }
+
+    fun getTypeVideo(): Int {
+        return ofVideo
+    }
+
+    /**
+     * 根据文件路径获取mimeType
+     *
+     * @param url
+     */
+    fun getMimeType(url: String?): String {
+        var mimeType = JPEG_MIME
+        try {
+            if (!TextUtils.isEmpty(url)) {
+                val mineFile = File(url!!).name
+                val mineType: String
+                val lastIndex = mineFile.lastIndexOf(".")
+                mineType = if (lastIndex == -1) {
+                    "jpeg"
+                } else {
+                    mineFile.substring(lastIndex + 1)
+                }
+                mimeType = "image/$mineType"
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return JPEG_MIME
+        }
+        return mimeType
+    }
+
+    /**
+     * 如果这个路径是URI
+     * @param url
+     */
+    fun isContentUri(url: String): Boolean {
+        return !TextUtils.isEmpty(url) && url.startsWith("content://")
+    }
+
+    fun isGif(url: String?): Boolean {
+        return url != null && (url == "image/gif" || url == "image/GIF")
+    }
+
+    fun isVideo(url: String?): Boolean {
+        return url != null && url.startsWith(VIDEO)
+    }
+}

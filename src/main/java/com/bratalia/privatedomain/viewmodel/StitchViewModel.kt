@@ -1,0 +1,137 @@
+package com.bratalia.privatedomain.viewmodel
+
+import android.content.Context
+import android.graphics.Bitmap
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.dalnolin.mediakit.bitmap.BitmapStitcher
+import com.dalnolin.mediakit.bitmap.BitmapUtils
+import com.dalnolin.mediakit.bitmap.FileHelper
+import com.dalnolin.mediakit.bitmap.ScreenUtil
+import com.bratalia.privatedomain.bean.StitchBitmapData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class StitchViewModel : ViewModel() {
+
+    var srcBitmapList: MutableLiveData<ArrayList<Bitmap>> = MutableLiveData()
+
+    //展示的图片所在的
+    val showList = MutableLiveData<ArrayList<Bitmap>>()
+
+
+
+    val stitchDataList = MutableLiveData<ArrayList<StitchBitmapData>>()
+
+    val initProgress = MutableLiveData<Int>()
+    val saveProgress = MutableLiveData<Int>()
+    val errorMessage = MutableLiveData<String>()
+
+    fun initBitmap(context: Context, topIndex: Int, list: ArrayList<Bitmap>, arrayListPath: ArrayList<String>) {
+        if (list.isNotEmpty()) {
+            srcBitmapList.value = list
+            viewModelScope.launch(Dispatchers.IO) {
+                var dataList = ArrayList<StitchBitmapData>()
+                val showList = ArrayList<Bitmap>()
+                for (i in 0 until this@StitchViewModel.srcBitmapList.value!!.size - 1) {
+                    val bitmap1: Bitmap = if (showList.isEmpty()) {
+                        this@StitchViewModel.srcBitmapList.value!!.get(i)
+                    } else {
+                        showList.get(showList.size - 1)
+                    }
+
+                    val bitmap2 = this@StitchViewModel.srcBitmapList.value!!.get(i + 1)
+
+                    val offsets = BitmapStitcher.findSeamOffsets(
+                        topIndex,
+                        ScreenUtil.instance.dpToPx(context, 16f),
+                        bitmap1,
+                        bitmap2
+                    )
+                    if (offsets == null) {
+                        initProgress.postValue(100)
+                        break
+                    }
+                    if (showList.isEmpty()) {
+                        showList.add(offsets[0])
+                        dataList.add(
+                            StitchBitmapData(arrayListPath.get(i),
+                                0, offsets[0].height
+                            ))
+                    } else {
+                        showList[showList.size - 1] = offsets[0]
+                        dataList[dataList.size - 1].bottom = offsets[0].height
+                    }
+                    showList.add(offsets[1])
+                    dataList.add(
+                        StitchBitmapData(arrayListPath.get(i + 1),
+                            bitmap2.height - offsets[1].height, offsets[1].height
+                    )
+                    )
+
+                    initProgress.postValue((((i + 1).toDouble() / (this@StitchViewModel.srcBitmapList.value!!.size - 1)) * 100).toInt())
+                }
+                stitchDataList.postValue(dataList)
+                this@StitchViewModel.showList.postValue(showList)
+            }
+        }
+    }
+
+    fun replaceStitchItem(index: Int, stitchBitmapData: StitchBitmapData) {
+        if (showList.value != null) {
+            stitchDataList.value!!.set(index, stitchBitmapData)
+            val src = srcBitmapList.value!!.get(index)
+            showList.value!!.set(index, Bitmap.createBitmap(
+                src, 0, stitchBitmapData.top, src.width, stitchBitmapData.bottom
+            ))
+        }
+    }
+
+    fun updateStitchItem(index: Int, stitchBitmapData: StitchBitmapData) {
+        if (showList.value != null) {
+            stitchDataList.value!!.get(index).apply {
+                stitchDataList.value!!.set(index, stitchBitmapData)
+            }
+            val src = srcBitmapList.value!!.get(index)
+            showList.value!!.set(index, Bitmap.createBitmap(
+                src, 0, stitchBitmapData.top, src.width, stitchBitmapData.bottom
+            ))
+        }
+    }
+
+
+    fun saveBitmap(path: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val showList1 = showList.value
+            if (showList1 != null && showList1.isNotEmpty()) {
+                try {
+                    var bitmap = BitmapUtils.appendVertically(showList.value!!.get(0), showList.value!!.get(1))
+                    saveProgress.postValue((1.toDouble() / showList.value!!.size * 100).toInt())
+                    for (i in 2 until showList.value!!.size) {
+
+                        bitmap = BitmapUtils.appendVertically(bitmap, showList.value!!.get(i))
+
+                        saveProgress.postValue(((i.toDouble() / showList.value!!.size) * 100).toInt())
+                    }
+
+                    FileHelper.ensureDirExists(FileHelper.getSaveDir())
+                    BitmapUtils.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG)
+                    saveProgress.postValue(100)
+                } catch (e: java.lang.Exception) {
+                    errorMessage.postValue("保存失败 请重试")
+                }
+            }
+        }
+    }
+
+    fun removeItem(position: Int) {
+        if (srcBitmapList.value != null && srcBitmapList.value!!.isNotEmpty()) {
+            srcBitmapList.value?.removeAt(position)
+            showList.value?.removeAt(position)
+            stitchDataList.value?.removeAt(position)
+            showList.value = showList.value
+        }
+    }
+
+}
