@@ -71,6 +71,7 @@ done
 
 # 5. the sources to compile (R$id.java is the id table above, not a class), and Robolectric's config
 cp -r src/main/java/. "$T/java-src/"
+[ -d stubs ] && cp -r stubs/. "$T/java-src/"
 rm "$T/java-src/com/bratalia/privatedomain/R\$id.java"
 while read -r f; do [ -n "$f" ] && rm -f "$T/java-src/$f"; done < <(grep -v '^#' build/excluded.txt 2>/dev/null || true)
 cp -r "$T/r-src/." "$T/java-src/"
