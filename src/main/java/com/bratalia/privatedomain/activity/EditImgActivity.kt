@@ -744,10 +744,10 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
         val now = Calendar.getInstance().time
         val dateFormat = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss")
         val fileName = dateFormat.format(now) + ".png"
-        val filePath = FileHelper.saveDir + fileName
+        val filePath = FileHelper.getSaveDir() + fileName
 
         //先确保本地有该文件夹
-        FileHelper.createDir(FileHelper.saveDir)
+        FileHelper.createDir(FileHelper.getSaveDir())
 
         if (mCurrentBitmap != null) {
             try {

@@ -12,7 +12,7 @@ import com.dalnolin.mediakit.bitmap.DialogUtil
 import com.dalnolin.mediakit.bitmap.FileHelper
 import com.dalnolin.mediakit.bitmap.ToastUtil
 import com.dalnolin.mediakit.bitmap.VideoEditUtil
-import com.dalnolin.mediakit.listener.ItemClickCallback
+import com.dalnolin.mediakit.callback.ItemClickCallback
 import com.dalnolin.mediakit.render.gl.GlMergeVideoView
 import com.dotools.umlibrary.UMPostUtils
 import com.bratalia.privatedomain.R
@@ -161,7 +161,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
 
     private fun onPlaybackError(view: GlMergeVideoView, error: Int) {
         DialogUtil.dismiss()
-        ToastUtil.showToast(applicationContext, applicationContext.resources.getString(R.string.edit_error))
+        ToastUtil.show(applicationContext, applicationContext.resources.getString(R.string.edit_error))
         postDelayed({ closeActivity() }, 1000L)
     }
 
@@ -452,7 +452,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
 
             val dateFormat = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss")
             val filterDate = Calendar.getInstance().time
-            FileHelper.ensureDir(FileHelper.getSaveDir())
+            FileHelper.createDir(FileHelper.getSaveDir())
             val filterPath = FileHelper.getSaveDir() + dateFormat.format(filterDate) + ".mp4"
 
             val saveLoad = DialogUtil.showProgressWithAction(
@@ -474,7 +474,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
         }
 
         fun onPlayClick(view: View) {
-            if (isItemClick(view)) {
+            if (isClickAllowed(view)) {
                 if (mBinding.editGlVideoView.isPlaying) {
                     pausePlayback()
                 } else {
@@ -484,15 +484,15 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
         }
 
         fun onSaveClick(view: View) {
-            if (isItemClick(view)) {
+            if (isClickAllowed(view)) {
                 saveVideo()
             }
         }
 
         fun onReverseClick(view: View) {
-            if (isItemClick(view)) {
+            if (isClickAllowed(view)) {
                 if (nowVideoInfo.inverted) {
-                    ToastUtil.showToast(applicationContext, "该视频已经是倒放了")
+                    ToastUtil.show(applicationContext, "该视频已经是倒放了")
                     return
                 }
 
@@ -500,7 +500,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
 
                 val dateFormat = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss")
                 val reverseDate = Calendar.getInstance().time
-                FileHelper.ensureDir(FileHelper.getReverseDir())
+                FileHelper.createDir(FileHelper.getReverseDir())
                 val reversePath = FileHelper.getReverseDir() + dateFormat.format(reverseDate) + ".mp4"
 
                 val reverseLoad = DialogUtil.showProgressWithAction(
@@ -520,7 +520,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
         }
 
         fun onBgClick(view: View) {
-            if (isItemClick(view)) {
+            if (isClickAllowed(view)) {
                 setEditMode(EditModeType.BG)
                 mBinding.bgLayoutBinding.bgLayout.setListenerAndBitmap(
                     FileHelper.loadBgBitmap(nowVideoInfo.path!!),
@@ -535,7 +535,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
         }
 
         fun onCanvasClick(view: View) {
-            if (isItemClick(view)) {
+            if (isClickAllowed(view)) {
                 mBinding.canvasLayoutBinding.canvasLayout.setListener(
                     CanvasRatioListener(this@EditVideoActivity)
                 )
@@ -546,8 +546,8 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
 
         fun onClipClick(view: View) {
             if (nowVideoInfo.videoDuration < 2950L) {
-                ToastUtil.showToast(applicationContext, applicationContext.resources.getString(R.string.edit_time_error))
-            } else if (isItemClick(view)) {
+                ToastUtil.show(applicationContext, applicationContext.resources.getString(R.string.edit_time_error))
+            } else if (isClickAllowed(view)) {
                 setEditMode(EditModeType.CLIP)
                 VideoEditUtil.selectFilter(
                     mBinding.editGlVideoView,
@@ -560,7 +560,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
         }
 
         fun onCutClick(view: View) {
-            if (isItemClick(view)) {
+            if (isClickAllowed(view)) {
                 setEditMode(EditModeType.CUT)
                 mBinding.cutLayoutBinding.cutLayout.setListener(CutModeListener(this@EditVideoActivity))
                 mBinding.videoCutView.setRotateMode(nowVideoInfo.infoConfig.rotateMode)
@@ -574,7 +574,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
         }
 
         fun onFilterClick(view: View) {
-            if (isItemClick(view)) {
+            if (isClickAllowed(view)) {
                 mBinding.filterLayoutBinding.filterLayout.setListener(FilterListener(this@EditVideoActivity))
                 mBinding.filterLayoutBinding.filterLayout.setSelectMode(nowVideoInfo.infoConfig.filterMode)
                 setEditMode(EditModeType.FILTER)
@@ -582,7 +582,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
         }
 
         fun onFrameClick(view: View) {
-            if (isItemClick(view)) {
+            if (isClickAllowed(view)) {
                 setEditMode(EditModeType.FRAME)
                 mBinding.frameLayoutBinding.frameLayout.setListener(FrameListener(this@EditVideoActivity))
                 mBinding.frameLayoutBinding.frameLayout.setSelectMode(nowVideoInfo.infoConfig.frameModeImgRID)
@@ -590,7 +590,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
         }
 
         fun onRotateClick(view: View) {
-            if (isItemClick(view)) {
+            if (isClickAllowed(view)) {
                 mBinding.editVideoRotateInclude.editVideoRotateLayout.setListener(RotateListener(this@EditVideoActivity))
                 mBinding.editVideoRotateInclude.editVideoRotateLayout.setLeftAndRightImgMode(mViewModel.rotateHorizontalData.value!!)
                 mBinding.editVideoRotateInclude.editVideoRotateLayout.setTopAndBottomImgMode(mViewModel.rotateVerticalData.value!!)
@@ -615,7 +615,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
             mBinding.editGlVideoView.removeMediaSource(data.id)
 
             if (mViewModel.videoListData.value.isNullOrEmpty()) {
-                ToastUtil.showToast(applicationContext, applicationContext.resources.getString(R.string.no_video_error))
+                ToastUtil.show(applicationContext, applicationContext.resources.getString(R.string.no_video_error))
                 finish()
             } else {
                 if (isLastVideo) {

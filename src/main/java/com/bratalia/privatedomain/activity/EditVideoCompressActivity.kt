@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.SeekBar
 import com.dalnolin.mediakit.MediaKit
-import com.dalnolin.mediakit.base.ItemClickCallback
+import com.dalnolin.mediakit.callback.ItemClickCallback
 import com.dalnolin.mediakit.bitmap.DialogUtil
 import com.dalnolin.mediakit.bitmap.FileHelper
 import com.dalnolin.mediakit.bitmap.FileSizeFormatter
@@ -116,7 +116,7 @@ class EditVideoCompressActivity : BaseDataBindingActivity<ActivityEditVideoCompr
             mViewModel.compressEnabled.setValue(mBinding.glVideoView.isPlaying())
         }
         mBinding.glVideoView.setOnErrorListener { _, _ ->
-            ToastUtil.showToast(
+            ToastUtil.show(
                 applicationContext,
                 applicationContext.resources.getString(R.string.video_load_error)
             )
@@ -215,7 +215,7 @@ class EditVideoCompressActivity : BaseDataBindingActivity<ActivityEditVideoCompr
 
     inner class ClickHandler : ItemClickCallback() {
         fun onPlayPauseClick(view: View) {
-            if (!isValidClick(view)) {
+            if (!isClickAllowed(view)) {
                 return
             }
             if (mBinding.glVideoView.isPlaying()) {
@@ -228,7 +228,7 @@ class EditVideoCompressActivity : BaseDataBindingActivity<ActivityEditVideoCompr
         }
 
         fun onSaveClick(view: View) {
-            if (!isValidClick(view)) {
+            if (!isClickAllowed(view)) {
                 return
             }
             saveVideo()

@@ -10,7 +10,7 @@ import com.dalnolin.mediakit.bitmap.DialogUtil
 import com.dalnolin.mediakit.bitmap.FileHelper
 import com.dalnolin.mediakit.bitmap.TimeUtils
 import com.dalnolin.mediakit.bitmap.ToastUtil
-import com.dalnolin.mediakit.click.ItemClickCallback
+import com.dalnolin.mediakit.callback.ItemClickCallback
 import com.dalnolin.mediakit.gif.VideoToGif
 import com.dalnolin.mediakit.render.gl.GlMediaItem
 import com.dalnolin.mediakit.render.gl.GlMergeVideoView
@@ -192,7 +192,7 @@ class EditVideoToGifActivity : BaseDataBindingActivity<ActivityEditVideoToGifBin
     inner class ClickProxy : ItemClickCallback() {
 
         fun onPlayClick(view: View) {
-            if (!canClick(view)) {
+            if (!isClickAllowed(view)) {
                 return
             }
 
@@ -207,7 +207,7 @@ class EditVideoToGifActivity : BaseDataBindingActivity<ActivityEditVideoToGifBin
         }
 
         fun onSaveClick(view: View) {
-            if (!canClick(view)) {
+            if (!isClickAllowed(view)) {
                 return
             }
 
@@ -218,7 +218,7 @@ class EditVideoToGifActivity : BaseDataBindingActivity<ActivityEditVideoToGifBin
             UMPostUtils.onEvent(applicationContext, "gif_save_click")
             val formatter = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss")
             val curDate = Calendar.getInstance().time
-            FileHelper.makeDirs(FileHelper.getSaveDir())
+            FileHelper.createDir(FileHelper.getSaveDir())
 
             val gifPath = FileHelper.getSaveDir() + formatter.format(curDate) + ".gif"
             val pro = DialogUtil.showProgressWithAction(

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import com.dalnolin.mediakit.bitmap.BitmapUtils
 import com.dalnolin.mediakit.bitmap.DialogUtil
 import com.dalnolin.mediakit.bitmap.FileHelper
-import com.dalnolin.mediakit.bitmap.ToastUtils
+import com.dalnolin.mediakit.bitmap.ToastUtil
 import com.dalnolin.mediakit.cutter.ImageCutter
 import com.dalnolin.mediakit.picker.ImagePicker
 import com.dalnolin.mediakit.picker.PickerConfig
@@ -94,11 +94,11 @@ class GongGeActivity : BaseDataBindingActivity<ActivityGonggeBinding >() {
                 postDelayed(Runnable {
                     appViewModel.loadImgs(applicationContext)
                     DialogUtil.dismiss()
-                    ToastUtils.show(applicationContext, "")
+                    ToastUtil.show(applicationContext, "")
                     finish()
                 }, 2000)
             } else {
-                ToastUtils.show(applicationContext, "")
+                ToastUtil.show(applicationContext, "")
             }
         }
 
@@ -168,7 +168,7 @@ class GongGeActivity : BaseDataBindingActivity<ActivityGonggeBinding >() {
                     val dt = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss")
                     val date = dt.format(Calendar.getInstance().time)
                     fileName = "$date.jpg"
-                    dirPath = FileHelper.getSaveDirPath()
+                    dirPath = FileHelper.getSaveDir()
                     outputFile = File(dirPath + fileName)
                 } else {
                     outputFile?.delete()
@@ -210,12 +210,12 @@ class GongGeActivity : BaseDataBindingActivity<ActivityGonggeBinding >() {
                 }
 
                 override fun onFailure() {
-                    ToastUtils.show(applicationContext, "\u5207\u56fe\u5931\u8d25\u4e86 \u8bf7\u91cd\u8bd5")
+                    ToastUtil.show(applicationContext, "\u5207\u56fe\u5931\u8d25\u4e86 \u8bf7\u91cd\u8bd5")
                 }
             })
             cutter!!.start()
         } else {
-            ToastUtils.show(applicationContext, "")
+            ToastUtil.show(applicationContext, "")
         }
     }
 

@@ -220,7 +220,7 @@ class PuzzleEditActivity : BaseDataBindingActivity<ActivityPuzzleEditBinding>() 
                 fileOutputStream = FileOutputStream(file)
                 bitmap?.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream)
                 if (file.exists()) {
-                    FileHelper.addToGallery(applicationContext, imagePath)
+                    FileHelper.scanFile(applicationContext, imagePath)
                     Toast.makeText(
                         applicationContext, resources.getString(R.string.deal_with_success),
                         Toast.LENGTH_SHORT

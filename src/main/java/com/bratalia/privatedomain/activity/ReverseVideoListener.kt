@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 import com.dalnolin.mediakit.MediaKit
 import com.dalnolin.mediakit.bitmap.DialogUtil
 import com.dalnolin.mediakit.bitmap.FileHelper
-import com.dalnolin.mediakit.bitmap.ToastHelper
+import com.dalnolin.mediakit.bitmap.ToastUtil
 import com.dalnolin.mediakit.render.filter.GlFilterListener
 
 class ReverseVideoListener(
@@ -15,7 +15,7 @@ class ReverseVideoListener(
 ) : GlFilterListener {
 
     override fun onCanceled() {
-        FileHelper.removeFile(activity.applicationContext, path)
+        FileHelper.deleteFile(activity.applicationContext, path)
         DialogUtil.dismiss()
         // 清除渲染监听
         MediaKit.instance(activity.applicationContext).clearRenderListeners()
@@ -32,7 +32,7 @@ class ReverseVideoListener(
 
     override fun onFailed(e: Exception?) {
         DialogUtil.dismiss()
-        ToastHelper.show(activity.applicationContext, "视频倒放失败了")
+        ToastUtil.show(activity.applicationContext, "视频倒放失败了")
         MediaKit.instance(activity.applicationContext).clearRenderListeners()
     }
 
@@ -66,7 +66,7 @@ class ReverseVideoListener(
             activity.refreshActivityUi()
             activity.mBinding.editGlVideoView.current(activity.nowVideoInfo.id)
             DialogUtil.dismiss()
-            ToastHelper.show(activity.applicationContext, "视频倒放成功")
+            ToastUtil.show(activity.applicationContext, "视频倒放成功")
         }
     }
 

@@ -39,7 +39,7 @@ class SaveRenderListener(
     override fun onFailed(e: Exception?) {
         DialogUtil.dismiss()
         activity.runOnUiThread(Runnable {
-            ToastUtil.showToast(activity.applicationContext, activity.resources.getString(R.string.error_save))
+            ToastUtil.show(activity.applicationContext, activity.resources.getString(R.string.error_save))
             MediaKit.instance(activity.applicationContext).clearRenderListeners()
         })
     }

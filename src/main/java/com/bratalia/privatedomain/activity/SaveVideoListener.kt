@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.ProgressBar
 import com.dalnolin.mediakit.MediaKit
 import com.dalnolin.mediakit.bitmap.DialogUtil
-import com.dalnolin.mediakit.bitmap.ToastHelper
+import com.dalnolin.mediakit.bitmap.ToastUtil
 import com.dalnolin.mediakit.render.filter.GlFilterListener
 import com.bratalia.privatedomain.R
 
@@ -53,7 +53,7 @@ class SaveVideoListener(
          * 显示保存视频发生错误
          */
         private fun showSaveError(activity: EditVideoActivity) {
-            ToastHelper.show(
+            ToastUtil.show(
                 activity.applicationContext,
                 activity.resources.getString(R.string.error_save)
             )

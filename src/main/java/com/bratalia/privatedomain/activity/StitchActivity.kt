@@ -85,7 +85,7 @@ class StitchActivity : BaseDataBindingActivity<ActivityStitchBinding>() {
             progressBar = DialogUtil.showProgress(this, "保存中...")
             val formatter = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss")
             val timeNow = Calendar.getInstance().time
-            outputPath = FileHelper.getSavePath() + formatter.format(timeNow) + ".jpg"
+            outputPath = FileHelper.getSaveDir() + formatter.format(timeNow) + ".jpg"
             viewModel.saveBitmap(outputPath)
         }
         viewModel.initProgress.observe(this) {
@@ -132,7 +132,7 @@ class StitchActivity : BaseDataBindingActivity<ActivityStitchBinding>() {
                 secondIndex = -1
             } catch (e: Exception) {
                 e.printStackTrace()
-                ToastUtil.showToast(applicationContext, "抱歉调整出现了错误 请重试")
+                ToastUtil.show(applicationContext, "抱歉调整出现了错误 请重试")
                 finish()
             }
         }

@@ -169,7 +169,7 @@ public class FragmentHomeLayoutBindingImpl extends FragmentHomeLayoutBinding imp
 
     // callback impls
     @Override
-    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
 
             // localize variables for thread safety
             // clickHandler != null

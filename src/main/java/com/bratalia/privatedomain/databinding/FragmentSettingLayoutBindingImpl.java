@@ -130,7 +130,7 @@ public class FragmentSettingLayoutBindingImpl extends FragmentSettingLayoutBindi
 
     // callback impls
     @Override
-    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
 
             // localize variables for thread safety
             // handler != null

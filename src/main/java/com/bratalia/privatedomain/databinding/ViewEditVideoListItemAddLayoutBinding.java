@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 
-import com.dalnolin.mediakit.listener.ItemClickCallback;
+import com.dalnolin.mediakit.callback.ItemClickCallback;
 
 public abstract class ViewEditVideoListItemAddLayoutBinding extends androidx.databinding.ViewDataBinding {
   @NonNull

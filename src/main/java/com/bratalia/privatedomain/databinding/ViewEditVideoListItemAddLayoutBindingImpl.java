@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.dalnolin.mediakit.callback.ViewClickHelper;
-import com.dalnolin.mediakit.listener.ItemClickCallback;
+import com.dalnolin.mediakit.callback.ItemClickCallback;
 
 public class ViewEditVideoListItemAddLayoutBindingImpl extends ViewEditVideoListItemAddLayoutBinding implements ViewClickHelper.ViewClickListener {
 
@@ -112,7 +112,7 @@ public class ViewEditVideoListItemAddLayoutBindingImpl extends ViewEditVideoList
 
     // callback impls
     @Override
-    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
 
             // localize variables for thread safety
             // callback != null
@@ -125,7 +125,7 @@ public class ViewEditVideoListItemAddLayoutBindingImpl extends ViewEditVideoList
             if (callbackJavaLangObjectNull) {
 
 
-                callback.onAddClick(callbackArg_0);
+                callback.onViewClick(callbackArg_0);
             }
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 
-import com.dalnolin.mediakit.listener.ItemClickCallback;
+import com.dalnolin.mediakit.callback.ItemClickCallback;
 import com.bratalia.privatedomain.bean.EditVideoInfo;
 
 public abstract class ViewEditVideoListItemLayoutBinding extends androidx.databinding.ViewDataBinding {

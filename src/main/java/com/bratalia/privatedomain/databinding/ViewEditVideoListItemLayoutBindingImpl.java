@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.dalnolin.mediakit.listener.ViewClickHelper;
+import com.dalnolin.mediakit.callback.ViewClickHelper;
 
-public class ViewEditVideoListItemLayoutBindingImpl extends ViewEditVideoListItemLayoutBinding implements ViewClickHelper.Listener {
+public class ViewEditVideoListItemLayoutBindingImpl extends ViewEditVideoListItemLayoutBinding implements ViewClickHelper.ViewClickListener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -47,9 +47,9 @@ public class ViewEditVideoListItemLayoutBindingImpl extends ViewEditVideoListIte
         this.imageView.setTag(null);
         setRootTag(root);
         // listeners
-        mboundView1 = new com.dalnolin.mediakit.listener.ViewClickHelper(this, 1);
-        mboundView2 = new com.dalnolin.mediakit.listener.ViewClickHelper(this, 2);
-        mboundView3 = new com.dalnolin.mediakit.listener.ViewClickHelper(this, 3);
+        mboundView1 = new com.dalnolin.mediakit.callback.ViewClickHelper(this, 1);
+        mboundView2 = new com.dalnolin.mediakit.callback.ViewClickHelper(this, 2);
+        mboundView3 = new com.dalnolin.mediakit.callback.ViewClickHelper(this, 3);
         invalidateAll();
     }
 
@@ -195,7 +195,7 @@ public class ViewEditVideoListItemLayoutBindingImpl extends ViewEditVideoListIte
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // callback != null
         boolean callbackJavaLangObjectNull = false;

@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.dalnolin.mediakit.listener.ViewClickHelper;
+import com.dalnolin.mediakit.callback.ViewClickHelper;
 
-public class ViewItemVideoLayoutBindingImpl extends ViewItemVideoLayoutBinding implements ViewClickHelper.Listener {
+public class ViewItemVideoLayoutBindingImpl extends ViewItemVideoLayoutBinding implements ViewClickHelper.ViewClickListener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -84,11 +84,11 @@ public class ViewItemVideoLayoutBindingImpl extends ViewItemVideoLayoutBinding i
         this.durationText.setTag(null);
         setRootTag(root);
         // listeners
-        mboundView1 = new com.dalnolin.mediakit.listener.ViewClickHelper(this, 5);
-        mboundView2 = new com.dalnolin.mediakit.listener.ViewClickHelper(this, 3);
-        mboundView3 = new com.dalnolin.mediakit.listener.ViewClickHelper(this, 4);
-        mboundView4 = new com.dalnolin.mediakit.listener.ViewClickHelper(this, 2);
-        mboundView5 = new com.dalnolin.mediakit.listener.ViewClickHelper(this, 1);
+        mboundView1 = new com.dalnolin.mediakit.callback.ViewClickHelper(this, 5);
+        mboundView2 = new com.dalnolin.mediakit.callback.ViewClickHelper(this, 3);
+        mboundView3 = new com.dalnolin.mediakit.callback.ViewClickHelper(this, 4);
+        mboundView4 = new com.dalnolin.mediakit.callback.ViewClickHelper(this, 2);
+        mboundView5 = new com.dalnolin.mediakit.callback.ViewClickHelper(this, 1);
         invalidateAll();
     }
 
@@ -233,7 +233,7 @@ public class ViewItemVideoLayoutBindingImpl extends ViewItemVideoLayoutBinding i
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // callback != null
         boolean callbackJavaLangObjectNull = false;

@@ -100,12 +100,12 @@ class GalleryDialogFragment : DialogFragment() {
                                 pagerAdapter.notifyDataSetChanged()
                             } else {
                                 dismiss()
-                                ToastUtil.showToast(requireContext().applicationContext, "已没有图片了")
+                                ToastUtil.show(requireContext().applicationContext, "已没有图片了")
                             }
 
                         } else {
                             // 删除失败
-                            ToastUtil.showToast(requireContext().applicationContext, "删除失败 请重试")
+                            ToastUtil.show(requireContext().applicationContext, "删除失败 请重试")
                         }
                         DialogUtil.dismiss()
                     }

@@ -1,7 +1,7 @@
 package com.bratalia.privatedomain.select
 
 import android.view.View
-import com.dalnolin.mediakit.bitmap.ToastUtils
+import com.dalnolin.mediakit.bitmap.ToastUtil
 import com.dalnolin.mediakit.picker.ImagePicker
 import com.bratalia.privatedomain.R
 import com.bratalia.privatedomain.base.BaseDataBindingActivity
@@ -23,7 +23,7 @@ class ImageCropActivity : BaseDataBindingActivity<ActivityImgCropBinding>() {
         binding.toolbar.setNavigationOnClickListener(::onCancelClick)
         binding.titleView.setOnClickListener { onConfirmClick(binding, it) }
         if (imagePath == null) {
-            ToastUtils.showToast(applicationContext, "加载图片失败 请重试")
+            ToastUtil.show(applicationContext, "加载图片失败 请重试")
             return
         }
         binding.cropView.setImageFilePath(imagePath)
@@ -36,7 +36,7 @@ class ImageCropActivity : BaseDataBindingActivity<ActivityImgCropBinding>() {
             finish()
             ImagePicker.instance.cropCallback?.onSuccess(croppedImage)
         } else {
-            ToastUtils.showToast(applicationContext, "裁剪图片失败 请重试")
+            ToastUtil.show(applicationContext, "裁剪图片失败 请重试")
             finish()
         }
     }

@@ -115,7 +115,7 @@ class StitchViewModel : ViewModel() {
                         saveProgress.postValue(((i.toDouble() / showList.value!!.size) * 100).toInt())
                     }
 
-                    FileHelper.ensureDirExists(FileHelper.getSaveDir())
+                    FileHelper.createDir(FileHelper.getSaveDir())
                     BitmapUtils.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG)
                     saveProgress.postValue(100)
                 } catch (e: java.lang.Exception) {

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RadioGroup
 import android.widget.TextView
+import com.dalnolin.mediakit.R
 
 object DialogUtil {
     var dialog: AlertDialog? = null

@@ -7,7 +7,7 @@ import com.dalnolin.mediakit.bitmap.DialogUtil
 import com.dalnolin.mediakit.bitmap.FileHelper
 import com.dalnolin.mediakit.bitmap.FileOpener
 import com.dalnolin.mediakit.bitmap.ToastUtil
-import com.dalnolin.mediakit.click.ItemClickCallback
+import com.dalnolin.mediakit.callback.ItemClickCallback
 import com.bratalia.privatedomain.R
 import com.bratalia.privatedomain.activity.EditVideoActivity
 import com.bratalia.privatedomain.activity.VideoPlayActivity
@@ -44,7 +44,7 @@ class ItemVideoView(context: Context) :
         private val itemVideoView: ItemVideoView
     ) :
         ItemClickCallback() {
-        override fun onItemClick(v: View) {
+        override fun onViewClick(v: View) {
             if (isClickAllowed(v)) {
                 val context = v.context
                 when (v.id) {
