@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.dalnolin.mediakit.bitmap.TimeUtils
-import com.dalnolin.mediakit.s0.f
-import com.dalnolin.mediakit.w.c
 import com.bratalia.privatedomain.R
 
 /**
@@ -47,12 +47,12 @@ class ImageSelectListAdapter(val singleMode: Boolean, private val maxCount: Int,
     override fun onBindViewHolder(holder: SelectViewHolder, position: Int) {
         val data = getItem(position)
         // 加载图片显示
-        c.d(holder.itemView.context.applicationContext)
-            .a(data.path)
-            .a(200, 200)
-            .b()
-            .a(f().b(R.drawable.ic_inage_load_err))
-            .a(holder.thumbnail)
+        Glide.with(holder.itemView.context.applicationContext)
+            .load(data.path)
+            .override(200, 200)
+            .centerCrop()
+            .apply(RequestOptions().error(R.drawable.ic_inage_load_err))
+            .into(holder.thumbnail)
         // 是否显示GIF标签
         holder.checkBox.visibility = if (MediaMimeType.isGif(data.mimeType)) { View.VISIBLE } else { View.INVISIBLE }
         // 是否显示视频标签

@@ -7,9 +7,9 @@ import java.io.File
  * desc   : 媒体类型
  */
 object MediaMimeType {
-    private val ofAll = 0
-    private val ofImage = 1
-    private val ofVideo = 2
+    @JvmField val typeAll = 0
+    @JvmField val typeImage = 1
+    @JvmField val typeVideo = 2
 
     private val JPEG_MIME = "image/jpeg"
     private val WEBP_MIME = "image/webp"
@@ -31,15 +31,15 @@ object MediaMimeType {
     }
 
     fun getTypeAll(): Int {
-        return ofAll
+        return typeAll
     }
 
     fun getTypeImage(): Int {
-        return ofImage
+        return typeImage
     }
 
     fun getTypeVideo(): Int {
-        return ofVideo
+        return typeVideo
     }
 
     /**

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.text.TextUtils;
 
-import com.dalnolin.mediakit.d3.EncodeHintType;
-import com.dalnolin.mediakit.d3.MultiFormatWriter;
-import com.dalnolin.mediakit.g3.BitMatrix;
-import com.dalnolin.mediakit.o3.ErrorCorrectionLevel;
-import com.dalnolin.mediakit.d3.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.BarcodeFormat;
 
 import java.util.Hashtable;
 
@@ -77,7 +77,7 @@ public class QrCodeBitmapBuilder {
             Bitmap bitmap = Bitmap.createBitmap(widthPix, heightPix, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, widthPix, 0, 0, widthPix, heightPix);
             return bitmap;
-        } catch (com.dalnolin.mediakit.d3.WriterException e) {
+        } catch (com.google.zxing.WriterException e) {
             System.out.print(e);
         }
         return null;

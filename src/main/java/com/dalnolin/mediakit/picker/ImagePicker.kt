@@ -41,18 +41,11 @@ class ImagePicker private constructor() {
 
     companion object {
         @SuppressLint("StaticFieldLeak")
-        @Volatile
-        private var instance: ImagePicker? = null
+        @JvmField
+        val instance: ImagePicker = ImagePicker()
 
         fun getInstance(): ImagePicker {
-            if (instance == null) {
-                synchronized(ImagePicker::class.java) {
-                    if (instance == null) {
-                        instance = ImagePicker()
-                    }
-                }
-            }
-            return instance!!
+            return instance
         }
     }
 

@@ -5,17 +5,13 @@ import com.bratalia.privatedomain.select.MediaMimeType
 class PickerConfig {
     //文件类型
     var mimeType: Int = MediaMimeType.typeAll
-        private set
     var maxCount: Int = 10
-        private set
 
     //是否裁切
     var crop: Boolean = false
-        private set
 
     //是否显示相机
     var showCamera: Boolean = false
-        private set
 
     //最大尺寸
     var maxSize: Long = 0
@@ -27,7 +23,6 @@ class PickerConfig {
 
     //回调
     var callback: ResultCallback? = null
-        private set
 
     //默认选中
     var selectedCount: Int = 0
@@ -35,34 +30,33 @@ class PickerConfig {
 
     //每行数量
     var spanCount: Int = 2
-        private set
 
-    fun mimeType(mimeType: Int): PickerConfig {
+    fun setMimeType(mimeType: Int): PickerConfig {
         this.mimeType = mimeType
         return this
     }
 
-    fun maxCount(maxCount: Int): PickerConfig {
+    fun setMaxCount(maxCount: Int): PickerConfig {
         this.maxCount = maxCount
         return this
     }
 
-    fun crop(crop: Boolean): PickerConfig {
+    fun setCrop(crop: Boolean): PickerConfig {
         this.crop = crop
         return this
     }
 
-    fun showCamera(showCamera: Boolean): PickerConfig {
+    fun setShowCamera(showCamera: Boolean): PickerConfig {
         this.showCamera = showCamera
         return this
     }
 
-    fun callback(callback: ResultCallback?): PickerConfig {
+    fun addOnResultCallback(callback: ResultCallback?): PickerConfig {
         this.callback = callback
         return this
     }
 
-    fun spanCount(spanCount: Int): PickerConfig {
+    fun setSpanCount(spanCount: Int): PickerConfig {
         this.spanCount = spanCount
         return this
     }
