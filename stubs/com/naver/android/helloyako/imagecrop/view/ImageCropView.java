@@ -13,6 +13,9 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 /**
  * Stand-in for helloyako's ImageCropView (com.naver.android.helloyako:imagecropview, not served by any
  * registry). Shows the picture fitted in the view under a frame of the set aspect ratio, as large as the
@@ -47,15 +50,23 @@ public class ImageCropView extends AppCompatImageView {
     public void setImageFilePath(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         options.inSampleSize = 1;
         while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIZE) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeFile(path, options);
+        bitmap = decode(path, options);
         setImageBitmap(bitmap);
         resetFrame();
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public void setAspectRatio(int x, int y) {
