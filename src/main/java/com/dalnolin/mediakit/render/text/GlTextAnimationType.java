@@ -1,0 +1,5 @@
+package com.dalnolin.mediakit.render.text;
+
+public enum GlTextAnimationType {
+    NONE
+}
