@@ -36,7 +36,7 @@ for f in "$T"/aars/*.aar; do
   fi
   [ -f "$d/R.txt" ] && [ -s "$d/R.txt" ] && libpkgs+=("$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
-libpkgs+=(com.dalnolin.mediakit)
+libpkgs+=(com.dalnolin.mediakit com.dotools.privacy)
 
 # 2. pinned ids: the original id table R$id.java, and the other numbers the code holds
 pub=$T/res-fixed/values/public.xml

@@ -13,11 +13,12 @@ import com.bratalia.privatedomain.viewmodel.MainViewModel
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 class MainActivity : BaseDataBindingActivity<ActivityMainBinding>() {
 
     private lateinit var viewModel: MainViewModel
-    private val dateFormat: DateFormat = SimpleDateFormat("")
+    private val dateFormat: DateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
 
     override fun initViewModel() {
         viewModel = getActivityScopeViewModel(MainViewModel::class.java)
@@ -99,11 +100,11 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>() {
                 viewModel.selectPage(0)
                 return@OnNavigationItemSelectedListener true
             }
-            R.id.navigation_dashboard -> {
+            R.id.navigation_my -> {
                 viewModel.selectPage(1)
                 return@OnNavigationItemSelectedListener true
             }
-            R.id.navigation_notifications -> {
+            R.id.navigation_setting -> {
                 viewModel.selectPage(2)
                 return@OnNavigationItemSelectedListener true
             }
