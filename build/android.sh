@@ -37,6 +37,12 @@ for f in "$T"/aars/*.aar; do
   [ -f "$d/R.txt" ] && [ -s "$d/R.txt" ] && libpkgs+=("$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 libpkgs+=(com.dalnolin.mediakit com.dotools.privacy)
+# the test libraries' aars (androidx.test): classes only
+mkdir -p "$T/test-classes"
+for f in "$T"/test-aars/*.aar; do
+  [ -f "$f" ] && unzip -p "$f" classes.jar > "$T/test.jar" && unzip -qo "$T/test.jar" -d "$T/test-classes"
+done
+rm -f "$T/test.jar"
 
 # 2. pinned ids: the original id table R$id.java, and the other numbers the code holds
 pub=$T/res-fixed/values/public.xml
