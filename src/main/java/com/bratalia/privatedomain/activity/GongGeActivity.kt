@@ -92,7 +92,7 @@ class GongGeActivity : BaseDataBindingActivity<ActivityGonggeBinding >() {
                     } while (num < size)
                 }
                 postDelayed(Runnable {
-                    appViewModel.loadImgs(applicationContext)
+                    appViewModel.getImg(applicationContext)
                     DialogUtil.dismiss()
                     ToastUtil.show(applicationContext, "")
                     finish()
@@ -167,7 +167,7 @@ class GongGeActivity : BaseDataBindingActivity<ActivityGonggeBinding >() {
                 if (outputFile == null) {
                     val dt = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss")
                     val date = dt.format(Calendar.getInstance().time)
-                    fileName = "$date.jpg"
+                    fileName = date
                     dirPath = FileHelper.getSaveDir()
                     outputFile = File(dirPath + fileName)
                 } else {

@@ -7,14 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import com.dalnolin.mediakit.g4.g
+import com.dalnolin.mediakit.g4.ItemTouchAdapter
 import com.bratalia.privatedomain.databinding.ViewItemStitchBinding
 import java.util.Collections
 
 /**
  * 长图Adapter
  */
-class StitchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), g {
+class StitchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemTouchAdapter {
     private var bitmaps = ArrayList<Bitmap>()
     private var listener: OnStitchActionListener? = null
 
@@ -97,15 +97,15 @@ class StitchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), g {
         notifyDataSetChanged()
     }
 
-    override fun b(holder: RecyclerView.ViewHolder): View {
+    override fun getItemView(holder: RecyclerView.ViewHolder): View {
         return (holder as StitchViewHolder).itemView
     }
 
-    override fun a(holder: RecyclerView.ViewHolder): Int {
+    override fun getItemWidth(holder: RecyclerView.ViewHolder): Int {
         return (holder as StitchViewHolder).itemView.width
     }
 
-    override fun a(from: Int, to: Int) {
+    override fun onItemMove(from: Int, to: Int) {
         Collections.swap(bitmaps, from, to)
         listener?.onMove(from, to)
         notifyItemMoved(from, to)

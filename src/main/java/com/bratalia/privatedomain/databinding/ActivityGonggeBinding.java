@@ -41,4 +41,9 @@ public abstract class ActivityGonggeBinding extends ViewDataBinding {
   }
 
   public abstract void setData(@Nullable GongGeActivity.ActionHandler data);
+
+  @Nullable
+  public GongGeActivity.ActionHandler getData() {
+    return mData;
+  }
 }

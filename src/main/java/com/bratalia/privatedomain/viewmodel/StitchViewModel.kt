@@ -43,9 +43,9 @@ class StitchViewModel : ViewModel() {
 
                     val bitmap2 = this@StitchViewModel.srcBitmapList.value!!.get(i + 1)
 
-                    val offsets = BitmapStitcher.findSeamOffsets(
+                    val offsets = BitmapStitcher.stitchAndTrim(
                         topIndex,
-                        ScreenUtil.instance.dpToPx(context, 16f),
+                        ScreenUtil.dpToPx(context, 16f),
                         bitmap1,
                         bitmap2
                     )

@@ -73,7 +73,7 @@ object ViewBindingAdapters {
             val adapterStitch = StitchAdapter()
             recyclerView.adapter = adapterStitch
             listener?.let {
-                adapterStitch.setListener(it)
+                adapterStitch.setOnStitchActionListener(it)
             }
             val itemTouchHelper = ItemTouchHelper(
                 ItemTouchHelperCallback(

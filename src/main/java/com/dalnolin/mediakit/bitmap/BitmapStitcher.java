@@ -66,8 +66,8 @@ public class BitmapStitcher {
 
     // Scans upward from above the navigation bar for the first non-blank row where both bitmaps differ.
     public static int findSeamRow(Bitmap bitmap1, Bitmap bitmap2) {
-        int bottomMargin = ScreenUtil.instance.getNavigationBarHeight();
-        int topMargin = ScreenUtil.instance.getStatusBarHeight();
+        int bottomMargin = ScreenUtil.INSTANCE.getNavigationBarHeight();
+        int topMargin = ScreenUtil.INSTANCE.getStatusBarHeight();
         int currentBase1 = bitmap1.getHeight() - bottomMargin;
         int currentBase2 = bitmap2.getHeight() - bottomMargin;
         while (currentBase1 > topMargin && currentBase2 > topMargin) {
