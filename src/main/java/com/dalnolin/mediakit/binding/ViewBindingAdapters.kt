@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.dalnolin.mediakit.bitmap.RequestManagerProvider
-import com.dalnolin.mediakit.image.ImageOptions
+import com.dalnolin.mediakit.bitmap.ImageOptions
 import com.bratalia.privatedomain.R
 import com.bratalia.privatedomain.adapter.ItemTouchHelperCallback
 import com.bratalia.privatedomain.adapter.MyFragmentPagerAdapter

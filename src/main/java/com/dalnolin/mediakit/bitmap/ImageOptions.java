@@ -7,49 +7,58 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
-import com.dalnolin.mediakit.c0.DiskCacheStrategy;
-import com.dalnolin.mediakit.j0.DownsampleStrategy;
-import com.dalnolin.mediakit.s0.BaseRequestOptions;
-import com.dalnolin.mediakit.w.Priority;
-import com.dalnolin.mediakit.z.Key;
-import com.dalnolin.mediakit.z.Option;
-import com.dalnolin.mediakit.z.Transformation;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
-public final class ImageOptions extends com.dalnolin.mediakit.s0.RequestOptions implements Cloneable {
+public final class ImageOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
+
+    /**
+     * Default options of the thumbnails: the resized image is kept in the disk cache.
+     */
+    @CheckResult
+    @NonNull
+    public static ImageOptions defaults() {
+        return new ImageOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+    }
 
     @Override
     @NonNull
-    public ImageOptions C() {
-        super.C();
+    public ImageOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions D() {
-        return (ImageOptions) super.D();
+    public ImageOptions fitCenter() {
+        return (ImageOptions) super.fitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions E() {
-        return (ImageOptions) super.E();
+    public ImageOptions centerInside() {
+        return (ImageOptions) super.centerInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions F() {
-        return (ImageOptions) super.F();
+    public ImageOptions circleCrop() {
+        return (ImageOptions) super.circleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions b(boolean skipMemoryCache) {
-        return (ImageOptions) super.b(skipMemoryCache);
+    public ImageOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (ImageOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
@@ -61,90 +70,90 @@ public final class ImageOptions extends com.dalnolin.mediakit.s0.RequestOptions 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions b(@DrawableRes int resourceId) {
-        return (ImageOptions) super.b(resourceId);
+    public ImageOptions error(@DrawableRes int resourceId) {
+        return (ImageOptions) super.error(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions a(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (ImageOptions) super.a(sizeMultiplier);
+    public ImageOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (ImageOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions a(@NonNull DiskCacheStrategy strategy) {
-        return (ImageOptions) super.a(strategy);
+    public ImageOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions a(@NonNull Priority priority) {
-        return (ImageOptions) super.a(priority);
+    public ImageOptions priority(@NonNull Priority priority) {
+        return (ImageOptions) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions a(boolean isCacheable) {
-        return (ImageOptions) super.a(isCacheable);
+    public ImageOptions onlyRetrieveFromCache(boolean isCacheable) {
+        return (ImageOptions) super.onlyRetrieveFromCache(isCacheable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions a(int width, int height) {
-        return (ImageOptions) super.a(width, height);
+    public ImageOptions override(int width, int height) {
+        return (ImageOptions) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions a(@NonNull Key key) {
-        return (ImageOptions) super.a(key);
+    public ImageOptions signature(@NonNull Key key) {
+        return (ImageOptions) super.signature(key);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <T> ImageOptions a(@NonNull Option<T> option, @NonNull T value) {
-        return (ImageOptions) super.a(option, value);
+    public <T> ImageOptions set(@NonNull Option<T> option, @NonNull T value) {
+        return (ImageOptions) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions a(@NonNull Class<?> clazz) {
-        return (ImageOptions) super.a(clazz);
+    public ImageOptions decode(@NonNull Class<?> clazz) {
+        return (ImageOptions) super.decode(clazz);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions a(@NonNull DownsampleStrategy downsampleStrategy) {
-        return (ImageOptions) super.a(downsampleStrategy);
+    public ImageOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (ImageOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions a(@NonNull Transformation<Bitmap> transformation) {
-        return (ImageOptions) super.a(transformation);
+    public ImageOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions a(@NonNull BaseRequestOptions<?> requestOptions) {
-        return (ImageOptions) super.a(requestOptions);
+    public ImageOptions apply(@NonNull BaseRequestOptions<?> requestOptions) {
+        return (ImageOptions) super.apply(requestOptions);
     }
 
     @Override
     @NonNull
-    public ImageOptions a() {
-        return (ImageOptions) super.a();
+    public ImageOptions autoClone() {
+        return (ImageOptions) super.autoClone();
     }
 }

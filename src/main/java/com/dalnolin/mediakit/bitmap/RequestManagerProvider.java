@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import com.dalnolin.mediakit.w.Glide;
+import com.bumptech.glide.Glide;
 
 /**
  * Retrieves {@link ImageRequestManager}s for a given context or activity.
@@ -14,17 +14,17 @@ public final class RequestManagerProvider {
 
     @NonNull
     public static Glide getFactory(@NonNull Context context) {
-        return Glide.a(context);
+        return Glide.get(context);
     }
 
     @NonNull
     public static ImageRequestManager getRequestManager(@NonNull Context context) {
-        return (ImageRequestManager) Glide.d(context);
+        return (ImageRequestManager) Glide.with(context);
     }
 
     @NonNull
     public static ImageRequestManager getFragmentRequestManager(@NonNull FragmentActivity activity) {
-        return (ImageRequestManager) Glide.a(activity);
+        return (ImageRequestManager) Glide.with(activity);
     }
 
 }
