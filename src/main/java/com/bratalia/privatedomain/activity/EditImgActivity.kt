@@ -36,10 +36,10 @@ import com.bratalia.privatedomain.base.BaseDataBindingActivity
 import com.bratalia.privatedomain.databinding.ActivityEditImgBinding
 import com.bratalia.privatedomain.view.img.ColorGroup
 import com.bratalia.privatedomain.view.img.crop.CropImageView
-import com.bratalia.privatedomain.view.img.imageview.ImageViewTouch
-import com.bratalia.privatedomain.view.img.imageview.ImageViewTouchBase
 import com.bratalia.privatedomain.view.img.mosaic.MosaicView
 import com.bratalia.privatedomain.view.img.paint.PaintView
+import it.sephiroth.android.library.imagezoom.ImageViewTouch
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase
 
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -100,8 +100,9 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
      */
     private var mMode = -1
 
-    override val layoutId: Int
-        get() = R.layout.activity_edit_img
+    override fun getLayoutId(): Int {
+        return R.layout.activity_edit_img
+    }
 
     override fun initData() {
 
@@ -186,11 +187,6 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
                         resource,
                         1500
                     )
-                    //保存一份画笔的原尺寸，用于计算涂鸦部分图片生成的与原图等比例
-                    mPaintView!!.setBitmapSize(
-                        mCurrentBitmap!!.getWidth(),
-                        mCurrentBitmap!!.getHeight()
-                    )
                     if (mCurrentBitmap == null) {
                         Toast.makeText(
                             applicationContext,
@@ -199,6 +195,11 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
                         ).show()
                         finish()
                     } else {
+                        //保存一份画笔的原尺寸，用于计算涂鸦部分图片生成的与原图等比例
+                        mPaintView!!.setBitmapSize(
+                            mCurrentBitmap!!.getWidth(),
+                            mCurrentBitmap!!.getHeight()
+                        )
                         mImageViewTouch!!.setScaleEnabled(false) //禁止缩放
                         mImageViewTouch!!.setImageBitmap(mCurrentBitmap)
                         mImageViewTouch!!.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN)
@@ -325,9 +326,9 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
 
         if (mMosaicResources.size == 0 || mHasEdited) { //如果修改了图片，重新载入资源
             mMosaicResources.clear()
-            val mosaic = BitmapEffects.getMosaic(bitmap)
+            val mosaic = BitmapEffects.applyMosaic(bitmap)
             mMosaicResources[BitmapEffects.EffectType.MOSAIC] = mosaic
-            val blur = BitmapEffects.blurBitmap(this, bitmap)
+            val blur = BitmapEffects.applyBlur(this, bitmap)
             mMosaicResources[BitmapEffects.EffectType.BLUR] = blur
             mMosaicView!!.setMosaicResource(mMosaicResources)
             mMosaicView!!.setMosaicBrushWidth(80) //磨砂笔刷宽度
@@ -351,8 +352,10 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
         mCropView!!.setIsOperation(true)
         mImageViewTouch!!.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN)
         mImageViewTouch!!.setScaleEnabled(false)
-        val bitmapRect = mImageViewTouch!!.bitmapRect
-        mCropView!!.setCropRect(bitmapRect)
+        mImageViewTouch!!.post { //等新图片布局后再取显示区域
+            val bitmapRect = mImageViewTouch!!.bitmapRect
+            mCropView!!.setCropRect(bitmapRect)
+        }
     }
 
     /**
@@ -550,7 +553,7 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
                 message,
                 confirm,
                 cancel,
-                object : DialogUtil.ConfirmListener() {
+                object : DialogUtil.ConfirmListener {
                     override fun onOk() {
                         DialogUtil.dismiss()
                         startSave()
@@ -574,7 +577,7 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
                     message,
                     confirm,
                     cancel,
-                    object : DialogUtil.ConfirmListener() {
+                    object : DialogUtil.ConfirmListener {
                         override fun onOk() {
                             DialogUtil.dismiss()
                             startSave()
@@ -743,7 +746,7 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
     private fun saveAndShare() {
         val now = Calendar.getInstance().time
         val dateFormat = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss")
-        val fileName = dateFormat.format(now) + ".png"
+        val fileName = dateFormat.format(now) + ".jpg"
         val filePath = FileHelper.getSaveDir() + fileName
 
         //先确保本地有该文件夹

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.bratalia.privatedomain.view.img.crop.CropImageView;
-import com.bratalia.privatedomain.view.img.imageview.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import com.bratalia.privatedomain.view.img.mosaic.MosaicView;
 import com.bratalia.privatedomain.view.img.paint.PaintView;
 
