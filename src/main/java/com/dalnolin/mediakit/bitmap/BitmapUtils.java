@@ -67,7 +67,7 @@ public class BitmapUtils {
 
     static public Bitmap loadScaledBitmap(Context mContext, String filePath) {
         Size bSize = getImageSize(filePath);
-        ScreenUtil.instance.getScreenWidth(mContext);
+        ScreenUtil.INSTANCE.getScreenWidth(mContext);
         int max = 480;
         if (bSize.getWidth() < max) {
             max = bSize.getWidth();
