@@ -39,11 +39,11 @@ class EditVideoCompressActivity : BaseDataBindingActivity<ActivityEditVideoCompr
     override fun initViews() {
         videoPath = intent.getStringExtra("video_path")
         mBinding.setLifecycleOwner(this)
-        mBinding.setClickHandler(ClickHandler())
+        mBinding.setCallbacks(ClickHandler())
         mBinding.setViewModel(mViewModel)
-        mBinding.setVolumeListener(VolumeSeekListener())
-        mBinding.setQualityListener(QualitySeekListener())
-        mBinding.setScrubListener(ScrubSeekListener())
+        mBinding.setSeekListener(VolumeSeekListener())
+        mBinding.setPresenter(QualitySeekListener())
+        mBinding.setProgressListener(ScrubSeekListener())
         mBinding.backButton.setOnClickListener { confirmExit() }
         loadVideo(videoPath!!)
         mViewModel.loadFile(videoPath!!)
@@ -87,8 +87,8 @@ class EditVideoCompressActivity : BaseDataBindingActivity<ActivityEditVideoCompr
     }
 
     fun confirmExit() {
-        if (mViewModel.isEdited()) {
-            DialogUtil.showConfirmDialog(
+        if (mViewModel.hasChanges()) {
+            DialogUtil.showConfirm(
                 this,
                 true,
                 resources.getString(R.string.issave),
@@ -98,7 +98,7 @@ class EditVideoCompressActivity : BaseDataBindingActivity<ActivityEditVideoCompr
                 object : DialogUtil.ConfirmListener {
                     override fun onOk() {
                         DialogUtil.dismiss()
-                        mBinding.getClickHandler()!!.saveVideo()
+                        mBinding.getCallbacks()!!.saveVideo()
                     }
 
                     override fun onCancel() {
@@ -131,7 +131,7 @@ class EditVideoCompressActivity : BaseDataBindingActivity<ActivityEditVideoCompr
         val duration = mBinding.glVideoView.duration
         width = mBinding.glVideoView.getWidth(fileName)
         height = mBinding.glVideoView.getHeight(fileName)
-        mViewModel.durationData.setValue(duration)
+        mViewModel.duration.setValue(duration)
         mViewModel.durationTextData.setValue(TimeUtils.formatDuration(duration))
         mViewModel.fileSizeData.setValue(FileSizeFormatter.formatFileSize(videoPath!!))
 
@@ -151,7 +151,7 @@ class EditVideoCompressActivity : BaseDataBindingActivity<ActivityEditVideoCompr
         } else if (minSide >= 1080 || minSide >= 960 || minSide >= 720 || minSide >= 540 || minSide < 480) {
             level = 0
         }
-        mBinding.qualitySeekBar.max = level
+        mBinding.volumeLabel.max = level
         mViewModel.setQualityLevel(level)
     }
 

@@ -131,9 +131,9 @@ class EditVideoToGifActivity : BaseDataBindingActivity<ActivityEditVideoToGifBin
         getBinding().preFrameView.setVideo(this@EditVideoToGifActivity.videoPath!!)
         val duration = getBinding().glMergeVideoView.duration
         viewModel.setRange(0.0, duration.toDouble())
-        viewModel.frameRate.value = duration.toInt()
+        viewModel.fps.value = duration.toInt()
         viewModel.gifSizeText.value = TimeUtils.formatDuration(duration)
-        getBinding().rangeSeekBar.setRangeValues(0L, duration)
+        getBinding().rangeSeekBar.setRangeBounds(0L, duration)
         getBinding().rangeSeekBar.setMin_cut_time(1950L)
         if (duration < 1950L) {
             ToastUtil.show(
@@ -168,7 +168,7 @@ class EditVideoToGifActivity : BaseDataBindingActivity<ActivityEditVideoToGifBin
     }
 
     inner class RangeSeekBarListener : RangeSeekBar.OnRangeSeekBarChangeListener {
-        override fun onRangeSeekBarValuesChanged(
+        override fun onRangeSeekBarChanged(
             bar: RangeSeekBar,
             minValue: Double,
             maxValue: Double,
@@ -233,7 +233,7 @@ class EditVideoToGifActivity : BaseDataBindingActivity<ActivityEditVideoToGifBin
                 .launch(Dispatchers.IO) {
                     converter.convert(
                         applicationContext, videoPath!!, gifPath,
-                        viewModel.startSeconds, viewModel.endSeconds, 10,
+                        viewModel.getStartSeconds(), viewModel.getEndSeconds(), 10,
                         10, 600,
                         600,
                         object : VideoToGif.GifListener {

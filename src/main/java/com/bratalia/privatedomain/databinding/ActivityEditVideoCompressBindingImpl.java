@@ -330,7 +330,7 @@ public class ActivityEditVideoCompressBindingImpl extends ActivityEditVideoCompr
             if ((dirtyFlags & 0x8801L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelMax1 = viewModel.getMax();
+                        viewModelMax1 = viewModel.getCompressPercent();
                     }
                     updateLiveDataRegistration(0, viewModelMax1);
 
@@ -345,7 +345,7 @@ public class ActivityEditVideoCompressBindingImpl extends ActivityEditVideoCompr
             if ((dirtyFlags & 0x8802L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelName1 = viewModel.getName();
+                        viewModelName1 = viewModel.getSizeText();
                     }
                     updateLiveDataRegistration(1, viewModelName1);
 
@@ -357,7 +357,7 @@ public class ActivityEditVideoCompressBindingImpl extends ActivityEditVideoCompr
             if ((dirtyFlags & 0x8804L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelCompressing1 = viewModel.getCompressing();
+                        viewModelCompressing1 = viewModel.getCompressEnabled();
                     }
                     updateLiveDataRegistration(2, viewModelCompressing1);
 
@@ -372,7 +372,7 @@ public class ActivityEditVideoCompressBindingImpl extends ActivityEditVideoCompr
             if ((dirtyFlags & 0x8808L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelProgress1 = viewModel.getProgress();
+                        viewModelProgress1 = viewModel.getQualityLevel();
                     }
                     updateLiveDataRegistration(3, viewModelProgress1);
 
@@ -387,7 +387,7 @@ public class ActivityEditVideoCompressBindingImpl extends ActivityEditVideoCompr
             if ((dirtyFlags & 0x8810L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelProgressMax1 = viewModel.getProgressMax();
+                        viewModelProgressMax1 = viewModel.getProgressPercent();
                     }
                     updateLiveDataRegistration(4, viewModelProgressMax1);
 
@@ -402,7 +402,7 @@ public class ActivityEditVideoCompressBindingImpl extends ActivityEditVideoCompr
             if ((dirtyFlags & 0x8820L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelValueText1 = viewModel.getValueText();
+                        viewModelValueText1 = viewModel.getResolutionLabel();
                     }
                     updateLiveDataRegistration(5, viewModelValueText1);
 
@@ -414,7 +414,7 @@ public class ActivityEditVideoCompressBindingImpl extends ActivityEditVideoCompr
             if ((dirtyFlags & 0x8840L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelSizeLabel = viewModel.getSizeLabel();
+                        viewModelSizeLabel = viewModel.getFileSizeData();
                     }
                     updateLiveDataRegistration(6, viewModelSizeLabel);
 
@@ -430,7 +430,7 @@ public class ActivityEditVideoCompressBindingImpl extends ActivityEditVideoCompr
             if ((dirtyFlags & 0x8880L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelDurationLabel1 = viewModel.getDurationLabel();
+                        viewModelDurationLabel1 = viewModel.getDurationTextData();
                     }
                     updateLiveDataRegistration(7, viewModelDurationLabel1);
 
@@ -445,7 +445,7 @@ public class ActivityEditVideoCompressBindingImpl extends ActivityEditVideoCompr
             if ((dirtyFlags & 0x8900L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelTitleText1 = viewModel.getTitleText();
+                        viewModelTitleText1 = viewModel.getStartTimeText();
                     }
                     updateLiveDataRegistration(8, viewModelTitleText1);
 
@@ -457,7 +457,7 @@ public class ActivityEditVideoCompressBindingImpl extends ActivityEditVideoCompr
             if ((dirtyFlags & 0x8a00L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelSubtitle1 = viewModel.getSubtitle();
+                        viewModelSubtitle1 = viewModel.getBitrateText();
                     }
                     updateLiveDataRegistration(9, viewModelSubtitle1);
 
@@ -532,14 +532,14 @@ public class ActivityEditVideoCompressBindingImpl extends ActivityEditVideoCompr
             case 2: {
                 com.bratalia.privatedomain.activity.EditVideoCompressActivity.ClickHandler clickHandler = mClickHandler;
                 if (clickHandler != null) {
-                    clickHandler.onPlayClick(v);
+                    clickHandler.onPlayPauseClick(v);
                 }
                 break;
             }
             case 1: {
                 com.bratalia.privatedomain.activity.EditVideoCompressActivity.ClickHandler clickHandler = mClickHandler;
                 if (clickHandler != null) {
-                    clickHandler.onSubmitClick(v);
+                    clickHandler.onSaveClick(v);
                 }
                 break;
             }

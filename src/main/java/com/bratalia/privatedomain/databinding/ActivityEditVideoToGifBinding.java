@@ -17,7 +17,7 @@ public abstract class ActivityEditVideoToGifBinding extends ViewDataBinding  {
     public final PreFrameView preFrameView;
 
     @NonNull
-    public final android.widget.ImageView ivCover;
+    public final android.widget.ImageView playButton;
 
     @NonNull
     public final RangeSeekBar rangeSeekBar;
@@ -29,49 +29,61 @@ public abstract class ActivityEditVideoToGifBinding extends ViewDataBinding  {
     public final android.widget.ImageView ivPlay;
 
     @NonNull
-    public final android.widget.TextView tvStart;
+    public final android.widget.TextView gifSizeText;
 
     @NonNull
-    public final android.widget.TextView tvEnd;
+    public final android.widget.TextView clipLengthText;
 
     @NonNull
-    public final SeekBar seekBar;
+    public final SeekBar frameSeekBar;
 
     @NonNull
-    public final android.widget.TextView tvProgress;
+    public final android.widget.TextView frameTimeText;
 
     @NonNull
-    public final android.widget.TextView tvSubmit;
+    public final android.widget.TextView saveText;
 
     @Bindable
-    public com.bratalia.privatedomain.viewmodel.EditVideoToGifViewModel mViewModel;
+    protected com.bratalia.privatedomain.viewmodel.EditVideoToGifViewModel viewModel;
     @Bindable
-    public com.bratalia.privatedomain.activity.EditVideoToGifActivity.ClickProxy mClickHandler;
+    protected com.bratalia.privatedomain.activity.EditVideoToGifActivity.ClickProxy clickHandler;
     @Bindable
-    public com.bratalia.privatedomain.activity.EditVideoToGifActivity.SeekBarListener mPresenter;
+    protected com.bratalia.privatedomain.activity.EditVideoToGifActivity.SeekBarListener presenter;
     @Bindable
-    public com.bratalia.privatedomain.activity.EditVideoToGifActivity.RangeSeekBarListener mCallbacks;
+    protected com.bratalia.privatedomain.activity.EditVideoToGifActivity.RangeSeekBarListener callbacks;
 
     public ActivityEditVideoToGifBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
-        , android.widget.FrameLayout ad, android.widget.LinearLayout content, PreFrameView preFrameView, android.widget.ImageView ivCover, RangeSeekBar rangeSeekBar, com.dalnolin.mediakit.render.gl.GlMergeVideoView glMergeVideoView, android.widget.LinearLayout llSeekParent, android.widget.ImageView ivPlay, android.widget.TextView tvStart, android.widget.RelativeLayout rlTime, android.widget.TextView tvEnd, android.widget.FrameLayout seekBarContainer, android.widget.SeekBar seekBar, android.widget.TextView tvProgress, android.widget.TextView tvSubmit) {
+        , android.widget.FrameLayout ad, android.widget.LinearLayout content, PreFrameView preFrameView, android.widget.ImageView playButton, RangeSeekBar rangeSeekBar, com.dalnolin.mediakit.render.gl.GlMergeVideoView glMergeVideoView, android.widget.LinearLayout llSeekParent, android.widget.ImageView ivPlay, android.widget.TextView gifSizeText, android.widget.RelativeLayout rlTime, android.widget.TextView clipLengthText, android.widget.FrameLayout seekBarContainer, android.widget.SeekBar frameSeekBar, android.widget.TextView frameTimeText, android.widget.TextView saveText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.preFrameView = preFrameView;
-        this.ivCover = ivCover;
+        this.playButton = playButton;
         this.rangeSeekBar = rangeSeekBar;
         this.glMergeVideoView = glMergeVideoView;
         this.ivPlay = ivPlay;
-        this.tvStart = tvStart;
-        this.tvEnd = tvEnd;
-        this.seekBar = seekBar;
-        this.tvProgress = tvProgress;
-        this.tvSubmit = tvSubmit;
+        this.gifSizeText = gifSizeText;
+        this.clipLengthText = clipLengthText;
+        this.frameSeekBar = frameSeekBar;
+        this.frameTimeText = frameTimeText;
+        this.saveText = saveText;
+    }
+    @Nullable
+    public com.bratalia.privatedomain.viewmodel.EditVideoToGifViewModel getViewModel() {
+        return viewModel;
     }
     public abstract void setViewModel(@Nullable com.bratalia.privatedomain.viewmodel.EditVideoToGifViewModel ViewModel);
     @Nullable
     public com.bratalia.privatedomain.activity.EditVideoToGifActivity.ClickProxy getClickHandler() {
-        return mClickHandler;
+        return clickHandler;
     }
     public abstract void setClickHandler(@Nullable com.bratalia.privatedomain.activity.EditVideoToGifActivity.ClickProxy ClickHandler);
+    @Nullable
+    public com.bratalia.privatedomain.activity.EditVideoToGifActivity.SeekBarListener getPresenter() {
+        return presenter;
+    }
     public abstract void setPresenter(@Nullable com.bratalia.privatedomain.activity.EditVideoToGifActivity.SeekBarListener Presenter);
+    @Nullable
+    public com.bratalia.privatedomain.activity.EditVideoToGifActivity.RangeSeekBarListener getCallbacks() {
+        return callbacks;
+    }
     public abstract void setCallbacks(@Nullable com.bratalia.privatedomain.activity.EditVideoToGifActivity.RangeSeekBarListener Callbacks);
 }

@@ -308,7 +308,7 @@ public class ActivityEditVideoToGifBindingImpl extends ActivityEditVideoToGifBin
 			if ((dirtyFlags & 0x3001L) != 0) {
 				if (viewModel != null) {
 					// read viewModel.frameRate
-					viewModelFrameRate = viewModel.getFrameRate();
+					viewModelFrameRate = viewModel.getFps();
 				}
 				updateLiveDataRegistration(0, viewModelFrameRate);
 

@@ -23,8 +23,8 @@ class EditVideoCompressViewModel : ViewModel() {
     val duration = MutableLiveData<Long>()
     val compressPercent = MutableLiveData<Int>().apply { value = 0 }
     val compressEnabled = MutableLiveData<Boolean>()
-    val previewText = MutableLiveData<String>()
-    val trimmedText = MutableLiveData<String>()
+    val durationTextData = MutableLiveData<String>()
+    val fileSizeData = MutableLiveData<String>()
 
     private var fileSize = 0L
     private var targetBitrate = 0L
@@ -39,7 +39,8 @@ class EditVideoCompressViewModel : ViewModel() {
     }
 
     fun loadFile(filePath: String) {
-        fileSize = FileUtils.instance.fileLength(filePath)
+        // 源视频的平均码率（bit/s）：字节 × 8 × 1000 / 时长(ms)
+        fileSize = FileUtils.instance.fileLength(filePath) * 8000 / duration.value!!
         if (fileSize > 1_048_576L) {
             compressPercent.value = 100
             computeBitrate(100)
@@ -78,12 +79,12 @@ class EditVideoCompressViewModel : ViewModel() {
     }
 
     fun updateFromBitrate(bitrate: Long) {
-        progressPercent.value = VideoEditUtil.instance.percent(bitrate, duration.value!!)
+        progressPercent.value = VideoEditUtil.percent(bitrate, duration.value!!)
         startTimeText.value = TimeUtils.instance.formatTime(bitrate)
     }
 
     fun computeBitrateFromPercent(percent: Int): Long {
-        return VideoEditUtil.instance.scaleDuration(percent, duration.value!!)
+        return VideoEditUtil.scaleDuration(percent, duration.value!!)
     }
 
     fun buildFilterConfig(originWidth: Int, originHeight: Int): GlFilterConfig {
@@ -98,7 +99,7 @@ class EditVideoCompressViewModel : ViewModel() {
             else -> 360
         }
 
-        val ratio = originHeight / originWidth.toDouble()
+        val ratio = maxOf(originWidth, originHeight) / minOf(originWidth, originHeight).toDouble()
         var width = (resolution * ratio).roundToInt()
         var height = (width / ratio).toInt()
 
@@ -115,6 +116,6 @@ class EditVideoCompressViewModel : ViewModel() {
     }
 
     fun hasChanges(): Boolean {
-        return qualityLevel.value == null || qualityLevel.value != 0 || targetBitrate != 1_000_00_0L
+        return qualityLevel.value == null || qualityLevel.value != 0 || targetBitrate != 1_048_576L
     }
 }

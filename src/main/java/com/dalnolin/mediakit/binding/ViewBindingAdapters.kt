@@ -30,6 +30,12 @@ object ViewBindingAdapters {
     }
 
     @JvmStatic
+    @BindingAdapter("isSelected")
+    fun setSelected(view: View, isSelected: Boolean) {
+        view.isSelected = isSelected
+    }
+
+    @JvmStatic
     @BindingAdapter("isGone")
     fun setGone(view: View, isGone: Boolean) {
         view.visibility = if (isGone) View.GONE else View.VISIBLE
