@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.dalnolin.mediakit.bitmap.RequestManagerProvider
-import com.dalnolin.mediakit.image.ImageOptions
+import com.dalnolin.mediakit.bitmap.ImageOptions
 import com.bratalia.privatedomain.R
 import com.bratalia.privatedomain.adapter.ItemTouchHelperCallback
 import com.bratalia.privatedomain.adapter.MyFragmentPagerAdapter
@@ -27,6 +27,12 @@ object ViewBindingAdapters {
     @BindingAdapter("isInvisible")
     fun setInvisible(view: View, isInvisible: Boolean) {
         view.visibility = if (isInvisible) View.INVISIBLE else View.VISIBLE
+    }
+
+    @JvmStatic
+    @BindingAdapter("isSelected")
+    fun setSelected(view: View, isSelected: Boolean) {
+        view.isSelected = isSelected
     }
 
     @JvmStatic
@@ -73,7 +79,7 @@ object ViewBindingAdapters {
             val adapterStitch = StitchAdapter()
             recyclerView.adapter = adapterStitch
             listener?.let {
-                adapterStitch.setListener(it)
+                adapterStitch.setOnStitchActionListener(it)
             }
             val itemTouchHelper = ItemTouchHelper(
                 ItemTouchHelperCallback(
