@@ -13,7 +13,7 @@ import com.bratalia.privatedomain.fragment.HomeFragment;
 
 public abstract class FragmentHomeLayoutBinding extends ViewDataBinding {
   @Bindable
-  public HomeFragment.HomeClickHandler clickHandler;
+  protected HomeFragment.HomeClickHandler mClickHandler;
 
   public FragmentHomeLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
