@@ -10,23 +10,27 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 
 import com.bumptech.glide.Glide
+import com.dalnolin.mediakit.bitmap.DialogUtil
+import com.dalnolin.mediakit.bitmap.FileHelper
 import com.dalnolin.mediakit.bitmap.FileOpener
 import com.dalnolin.mediakit.bitmap.ShareUtil
+import com.dalnolin.mediakit.bitmap.ToastUtil
 import com.bratalia.privatedomain.R
 
 import java.io.File
 
 /**
- * desc   : 作品分享：预览保存好的图片/视频，显示名称和大小，分享
+ * desc   : 作品分享：预览保存好的图片/视频，显示名称和大小，可重命名、分享
  */
 class ShareActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_share)
-        val path = intent.getStringExtra("preview_path") ?: return finish()
+        var path = intent.getStringExtra("preview_path") ?: return finish()
         val isImg = intent.getBooleanExtra("is_img", true)
         val file = File(path)
+        val nameText = findViewById<TextView>(R.id.share_name)
 
         findViewById<Toolbar>(R.id.share_toolbar).setNavigationOnClickListener { finish() }
         Glide.with(this).load(file).into(findViewById<ImageView>(R.id.share_preview_img))
@@ -34,7 +38,24 @@ class ShareActivity : AppCompatActivity() {
             visibility = if (isImg) View.GONE else View.VISIBLE
             setOnClickListener { FileOpener.openFile(this@ShareActivity, path, false) }
         }
-        findViewById<TextView>(R.id.share_name).text = file.name
+        nameText.text = file.name
+        // 重命名：同目录、同扩展名
+        findViewById<View>(R.id.share_rename_img).setOnClickListener {
+            DialogUtil.showInput(this, true, File(path).nameWithoutExtension, getString(R.string.ok), getString(R.string.cancel), object : DialogUtil.InputListener {
+                override fun onInput(text: String) {
+                    val newPath = File(file.parent, text + "." + file.extension).path
+                    if (text.isNotBlank() && !File(newPath).exists() && FileHelper.renameFile(this@ShareActivity, path, newPath)) {
+                        path = newPath
+                        nameText.text = File(newPath).name
+                    } else {
+                        ToastUtil.show(this@ShareActivity, getString(R.string.share_rename_failed))
+                    }
+                }
+
+                override fun onCancel() {
+                }
+            })
+        }
         findViewById<TextView>(R.id.share_size).text = Formatter.formatFileSize(this, file.length())
         findViewById<View>(R.id.shareBtn).setOnClickListener { ShareUtil.share(this, path, isImg) }
     }

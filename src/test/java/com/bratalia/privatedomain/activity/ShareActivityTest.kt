@@ -7,18 +7,21 @@ import android.net.Uri
 import android.os.Looper
 import android.text.format.Formatter
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.bratalia.privatedomain.R
 import com.dalnolin.mediakit.bitmap.FileHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
@@ -50,6 +53,14 @@ class ShareActivityTest {
         }
         assertNotNull(preview.drawable)
 
+        // 重命名后分享的是新文件
+        activity.findViewById<View>(R.id.share_rename_img).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.inputEdit).setText("mine")
+        dialog.findViewById<View>(R.id.input_ok).performClick()
+        assertEquals("mine.jpg", activity.findViewById<TextView>(R.id.share_name).text.toString())
+        assertTrue(File(file.parent, "mine.jpg").isFile)
+
         activity.findViewById<View>(R.id.shareBtn).performClick()
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -58,6 +69,6 @@ class ShareActivityTest {
         assertEquals("image/*", send.type)
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.bratalia.privatedomain.fileprovider", uri.authority)
-        assertEquals(file.name, uri.lastPathSegment)
+        assertEquals("mine.jpg", uri.lastPathSegment)
     }
 }
