@@ -1,7 +1,10 @@
 package com.bratalia.privatedomain.select
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationSet
@@ -12,6 +15,8 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -65,7 +70,17 @@ class ImageSelectActivity : BaseDataBindingActivity<ActivityImgSelectBinding>() 
                 okText.setOnClickListener(::onOkClick)
             }
         }
-        postDelayed(Runnable { getMedia() }, 500L)
+        if (MEDIA_PERMISSIONS.all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }) {
+            postDelayed(Runnable { getMedia() }, 500L)
+        } else {
+            ActivityCompat.requestPermissions(this, MEDIA_PERMISSIONS, 1)
+        }
+    }
+
+    // 授权结果出来后再读媒体库（拒绝时列表为空）
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        getMedia()
     }
 
     private fun getMedia() {
@@ -181,4 +196,13 @@ class ImageSelectActivity : BaseDataBindingActivity<ActivityImgSelectBinding>() 
     }
 
     override fun initData() {}
+
+    companion object {
+        // 读取媒体库需要的权限
+        private val MEDIA_PERMISSIONS = if (Build.VERSION.SDK_INT >= 33) {
+            arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        } else {
+            arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+        }
+    }
 }

@@ -33,6 +33,8 @@ class ImageSelectActivityTest {
     @Before
     fun insertMedia() {
         Robolectric.setupContentProvider(FakeMediaProvider::class.java, MediaStore.AUTHORITY)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO)
         for (i in 1..3) {
             insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "/sdcard/DCIM/img$i.jpg", "image/jpeg", i, 0)
         }
@@ -114,5 +116,26 @@ class ImageSelectActivityTest {
         assertEquals("/sdcard/DCIM/clip.mp4", picked.single().realPath)
         assertEquals(5000L, picked.single().duration)
         assertFalse(picked.single().mimeType.isNullOrEmpty())
+    }
+
+    @Test
+    fun asksForMediaPermissionFirst() {
+        val app = RuntimeEnvironment.getApplication()
+        val permissions = arrayOf(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO)
+        shadowOf(app).denyPermissions(*permissions)
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        ImagePicker.instance.start(host, PickerConfig())
+        val activity = Robolectric.buildActivity(ImageSelectActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertEquals(permissions.toList(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+
+        shadowOf(app).grantPermissions(*permissions)
+        activity.onRequestPermissionsResult(1, permissions, intArrayOf(0, 0))
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(4, list.adapter!!.itemCount)
     }
 }
