@@ -10,10 +10,10 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.Toast
 import com.dalnolin.mediakit.bitmap.FileHelper
-import com.dalnolin.mediakit.bitmap.RequestManagerProvider
 import com.dalnolin.mediakit.puzzle.PuzzleLayoutCreator
-import com.dalnolin.mediakit.t0.c
-import com.dalnolin.mediakit.u0.d
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dotools.umlibrary.UMPostUtils
 import com.google.android.material.snackbar.Snackbar
 import com.bratalia.privatedomain.R
@@ -36,7 +36,7 @@ class PuzzleEditActivity : BaseDataBindingActivity<ActivityPuzzleEditBinding>() 
     private val pickImageRequestCode = 12
 
     /** 最近一次逐张加载图片时使用的回调。 */
-    private var pendingTarget: c<Bitmap>? = null
+    private var pendingTarget: CustomTarget<Bitmap>? = null
 
     private var photoIndex = 0
     private var photoCount = 0
@@ -61,29 +61,29 @@ class PuzzleEditActivity : BaseDataBindingActivity<ActivityPuzzleEditBinding>() 
         }
 
         if (photoIndex < photoCount) {
-            val request = RequestManagerProvider.with(this)
-                .c()
-                .a(500, 500)
-                .a(photoPaths[photoIndex])
+            val request = Glide.with(this)
+                .asBitmap()
+                .override(500, 500)
+                .load(photoPaths[photoIndex])
 
             // 每张图片加载成功或失败后继续加载下一张
-            val callback = object : c<Bitmap>() {
-                override fun a(resource: Bitmap, transition: d<in Bitmap>?) {
+            val callback = object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     mBinding.puzzleView.addPiece(resource)
                     photoIndex++
                     loadNextPhoto()
                 }
 
-                override fun a(errorDrawable: Drawable?) {
-                    super.a(errorDrawable)
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    super.onLoadFailed(errorDrawable)
                     photoIndex++
                     loadNextPhoto()
                 }
 
-                override fun c(placeholder: Drawable?) {}
+                override fun onLoadCleared(placeholder: Drawable?) {}
             }
 
-            request.a(callback)
+            request.into(callback)
             pendingTarget = callback
         }
     }
@@ -145,7 +145,7 @@ class PuzzleEditActivity : BaseDataBindingActivity<ActivityPuzzleEditBinding>() 
         fun setLineSize() {
             val puzzleView = mBinding.puzzleView
             val seekBar = mBinding.seekBar
-            if (selectedMode == MODE_LINE_COLOR && mBinding.puzzleView.visibility != View.INVISIBLE) {
+            if (selectedMode == MODE_LINE_COLOR && seekBar.visibility != View.INVISIBLE) {
                 selectedMode = NO_COLOR
 
                 puzzleView.setNeedDrawLine(false)
@@ -275,16 +275,16 @@ class PuzzleEditActivity : BaseDataBindingActivity<ActivityPuzzleEditBinding>() 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == pickImageRequestCode && resultCode == Activity.RESULT_OK) {
-            com.dalnolin.mediakit.w.c.d(applicationContext)
-                .c()
-                .a(500, 500)
-                .a(data!!.data)
-                .a(
-                    object : c<Bitmap>() {
-                        override fun c(placeHolderDrawable: Drawable?) {
+            Glide.with(applicationContext)
+                .asBitmap()
+                .override(500, 500)
+                .load(data!!.data)
+                .into(
+                    object : CustomTarget<Bitmap>() {
+                        override fun onLoadCleared(placeHolderDrawable: Drawable?) {
                         }
 
-                        override fun a(resource: Bitmap, t: d<in Bitmap>?) {
+                        override fun onResourceReady(resource: Bitmap, t: Transition<in Bitmap>?) {
                             mBinding.puzzleView.replacePiece(resource, "")
                         }
                     })
@@ -293,7 +293,7 @@ class PuzzleEditActivity : BaseDataBindingActivity<ActivityPuzzleEditBinding>() 
 
     override fun onDestroy() {
         super.onDestroy()
-        pendingTarget?.a()
+        pendingTarget?.let { Glide.with(applicationContext).clear(it) }
         mBinding.puzzleView.release()
         mBinding.puzzleView.clearSelection()
     }

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.dalnolin.mediakit.l0.c
-import com.dalnolin.mediakit.bitmap.o
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.material.snackbar.Snackbar
 import com.bratalia.privatedomain.R
 import com.bratalia.privatedomain.bean.ImgInfo
@@ -46,14 +46,14 @@ class PhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ImgViewHolder) {
             //加载缩略图
-            val requestManager = o.b(holder.itemView.context)
+            val requestManager = Glide.with(holder.itemView.context)
             val builder =
-                requestManager.a(images!![position].path)
-                    .a_5(c.d())
-                    .a(300, 400)
+                requestManager.load(images!![position].path)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .override(300, 400)
 
 
-            builder.a(holder.imageView)
+            builder.into(holder.imageView)
 
             // 如果点击状态为选中，显示选中序号
             if (images!![position].isSelected) {
@@ -102,7 +102,7 @@ class PhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         //view回收时，停止所关联的imageview的加载请求
         if (holder is ImgViewHolder) {
-            com.dalnolin.mediakit.w.c.d(holder.itemView.context).a(holder.imageView)
+            Glide.with(holder.itemView.context).clear(holder.imageView)
         }
         super.onViewRecycled(holder)
     }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.dalnolin.mediakit.u4.e
-import com.dalnolin.mediakit.u4.f
+import com.dalnolin.mediakit.puzzle.NumberSlantLayout
+import com.dalnolin.mediakit.puzzle.NumberStraightLayout
 import com.bratalia.privatedomain.R
 import com.bratalia.privatedomain.view.puzzleview.PuzzleLayout
 import com.bratalia.privatedomain.view.puzzleview.SquarePuzzleView
@@ -66,8 +66,8 @@ class PuzzleAdapter : RecyclerView.Adapter<PuzzleAdapter.PuzzleViewHolder>() {
         holder.itemView.setOnClickListener {
             listener?.let {
                 val positionValue = when (puzzleLayout) {
-                    is e -> puzzleLayout.k()
-                    is f -> puzzleLayout.k()
+                    is NumberSlantLayout -> puzzleLayout.getTheme()
+                    is NumberStraightLayout -> puzzleLayout.getTheme()
                     else -> 0 // 处理其他类型的逻辑，如果有的话
                 }
                 it.onLayoutClick(puzzleLayout, positionValue)
@@ -76,8 +76,8 @@ class PuzzleAdapter : RecyclerView.Adapter<PuzzleAdapter.PuzzleViewHolder>() {
 
         // 添加图片
         if (bitmaps != null) {
-            if (puzzleLayout.getPieceCount() > bitmaps!!.size) {
-                for (i in 0 until puzzleLayout.getPieceCount()) {
+            if (puzzleLayout.getAreaCount() > bitmaps!!.size) {
+                for (i in 0 until puzzleLayout.getAreaCount()) {
                     holder.puzzleView.addPiece(bitmaps!![i % bitmaps!!.size])
                 }
             } else {
