@@ -31,7 +31,7 @@ import com.dalnolin.mediakit.render.models.MediaItem;
 import com.dalnolin.mediakit.render.models.MosaicItem;
 import com.dalnolin.mediakit.render.models.ScaleItem;
 import com.dalnolin.mediakit.render.models.TextItem;
-import com.dalnolin.mediakit.text.TextLayer;
+import com.dalnolin.mediakit.layer.TextLayer;
 import com.dalnolin.mediakit.util.MediaUtils;
 
 import java.io.File;
@@ -441,9 +441,9 @@ public class MediaComposer {
                                     musicVolumeSettings != null ? musicVolumeSettings.getVolume() :
                                             (videoVolumeSettings != null ? videoVolumeSettings.getVolume() : 1)
                             );
-                            builder.setOriginal(true);
-                            builder.setTrimStartUs(clipStartTime);
-                            builder.setTrimEndUs(duration);
+                            builder.setPrimary(true);
+                            builder.setMediaStart(clipStartTime);
+                            builder.setMediaEnd(duration);
                             mediaSources.add(builder.build());
                         } while (false);
                         // replacementMusicList
@@ -460,12 +460,12 @@ public class MediaComposer {
                             MediaSource.Builder builder = new MediaSource.Builder();
                             builder.setUri(music.getUri());
                             builder.setVolume(music.getVolume());
-                            builder.setLoop(music.isLoop());
-                            builder.setOriginal(false);
-                            builder.setTrimStartUs(Math.min(Math.max(music.getTrimStartMs() * 1000L, 0L), originDuration));
-                            builder.setTrimEndUs(Math.min(music.getTrimEndMs() < 0L ? originDuration : music.getTrimEndMs() * 1000L, originDuration));
-                            builder.setStartPositionUs(Math.min(Math.max(music.getStartPositionMs() * 1000L, clipStartTime), duration));
-                            builder.setEndPositionUs(Math.min(music.getEndPositionMs() < 0L ? duration : music.getEndPositionMs() * 1000L, duration));
+                            builder.setLooping(music.isLoop());
+                            builder.setPrimary(false);
+                            builder.setMediaStart(Math.min(Math.max(music.getTrimStartMs() * 1000L, 0L), originDuration));
+                            builder.setMediaEnd(Math.min(music.getTrimEndMs() < 0L ? originDuration : music.getTrimEndMs() * 1000L, originDuration));
+                            builder.setTimelineStart(Math.min(Math.max(music.getStartPositionMs() * 1000L, clipStartTime), duration));
+                            builder.setTimelineEnd(Math.min(music.getEndPositionMs() < 0L ? duration : music.getEndPositionMs() * 1000L, duration));
                             mediaSources.add(builder.build());
                         }
                         segmentBuilder.setAudioSources(mediaSources);

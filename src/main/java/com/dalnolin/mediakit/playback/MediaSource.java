@@ -16,8 +16,9 @@ public class MediaSource {
 	public final long timelineEndUs;
 	public final boolean looping;
 	public final boolean primary;
+	public final float volume;
 
-	public MediaSource(@NonNull Uri uri, float speed, long mediaStartUs, long mediaEndUs, long timelineStartUs, long timelineEndUs, boolean looping, boolean primary) {
+	public MediaSource(@NonNull Uri uri, float speed, long mediaStartUs, long mediaEndUs, long timelineStartUs, long timelineEndUs, boolean looping, boolean primary, float volume) {
 		this.uri = uri;
 		this.speed = speed;
 		this.mediaStartUs = mediaStartUs;
@@ -26,6 +27,11 @@ public class MediaSource {
 		this.timelineEndUs = timelineEndUs;
 		this.looping = looping;
 		this.primary = primary;
+		this.volume = volume;
+	}
+
+	public float getVolume() {
+		return volume;
 	}
 
 	public long getTimelineEnd() {
@@ -70,6 +76,7 @@ public class MediaSource {
 		public long timelineEndUs = -1;
 		public boolean looping;
 		public boolean primary;
+		public float volume = 1.0f;
 
 		public Builder() {
 
@@ -96,11 +103,16 @@ public class MediaSource {
 		}
 
 		public MediaSource build() {
-			return new MediaSource(uri, speed, mediaStartUs, mediaEndUs, timelineStartUs, timelineEndUs, looping, primary);
+			return new MediaSource(uri, speed, mediaStartUs, mediaEndUs, timelineStartUs, timelineEndUs, looping, primary, volume);
 		}
 
 		public Builder setTimelineStart(long timelineStartUs) {
 			this.timelineStartUs = timelineStartUs;
+			return this;
+		}
+
+		public Builder setVolume(float volume) {
+			this.volume = volume;
 			return this;
 		}
 

@@ -264,10 +264,12 @@ public class TrackDecoder {
 			resultBuffer = AudioUtils.stretch(resampledBuffer != null ? resampledBuffer : (monoBuffer != null ? monoBuffer : buffer), 2, source.getSpeed());
 		}
 
-		return Pair.create(
-			resultBuffer != null ? resultBuffer : (resampledBuffer != null ? resampledBuffer : (monoBuffer != null ? monoBuffer : buffer)),
-			bufferInfo
-		);
+		ByteBuffer out = resultBuffer != null ? resultBuffer : (resampledBuffer != null ? resampledBuffer : (monoBuffer != null ? monoBuffer : buffer));
+		if (source.getVolume() != 1f) {
+			out = AudioUtils.gain(out, source.getVolume());
+			bufferInfo.set(0, out.remaining(), bufferInfo.presentationTimeUs, bufferInfo.flags);
+		}
+		return Pair.create(out, bufferInfo);
 	}
 
 	public interface Listener {
