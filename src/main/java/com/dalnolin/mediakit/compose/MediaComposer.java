@@ -354,6 +354,7 @@ public class MediaComposer {
                     if (configs.containsKey(GlFilterType.EDITOR_CROP)) {
                         FilterConfigs.CropConfig cropConfig = (FilterConfigs.CropConfig) configs.get(GlFilterType.EDITOR_CROP);
                         Size cropSize = new Size(cropConfig.getWidth(), cropConfig.getHeight());
+                        segmentBuilder.setCropSize(cropSize);
                         if (mediaItems.size() < 2 || cropSize.getWidth() * 1.0f / cropSize.getHeight() < ratio) {
                             itemSize = cropSize;
                         }

@@ -66,7 +66,7 @@ public class PlaybackController implements TimelineScheduler.EditListener {
         this.pendingEdit = Pair.create(clipId, Pair.create(-1, EditOp.MIX));
         long curTime = System.currentTimeMillis() * 1000;
         if (startTime < 0) {
-            startTime = curTime;
+            startTime = curTime - presentationTimeUs;
         }
         long nextPresentationTime = startTime + presentationTimeUs;
         if (nextPresentationTime > curTime) {
@@ -97,6 +97,7 @@ public class PlaybackController implements TimelineScheduler.EditListener {
     }
 
     public void seekTo(long milSeconds) {
+        startTime = -1;
         if (state != -1) scheduler.seekTo(milSeconds * 1000);
     }
 
@@ -112,6 +113,7 @@ public class PlaybackController implements TimelineScheduler.EditListener {
 
     public void pause() {
         if(state == 2) {
+            startTime = -1;
             scheduler.pause();
             this.state = 1;
         }

@@ -192,7 +192,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
                     Pair<Long, Long> range = clipRanges.get(clip);
                     if (decoder != null && range != null) {
                         if (clip.isMainTrack()) {
-                            decoder.seekTo(microSeconds);
+                            decoder.seekTo(microSeconds + clip.getSourceStart());
                         } else if (microSeconds > clip.getStartTime() && microSeconds < (clip.getEndTime() < 0 ? range.second : clip.getEndTime())) {
                             decoder.seekTo((microSeconds - clip.getStartTime()) % (range.second - range.first) + clip.getSourceStart());
                         }
@@ -236,7 +236,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
     public final void updateClipState(Clip clip, int id, long timestamp) {
         Pair clipState = clipStates.get(clip);
         if (clipState != null) {
-            clipStates.put(clip, Pair.create(Pair.create(id, timestamp), clipState.second));
+            clipStates.put(clip, Pair.create(Pair.create(id, timestamp), (Integer) clipState.second));
         }
     }
 
@@ -307,7 +307,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
         ClipDecoder decoder = decoders.get(clip);
         Pair state = clipStates.get(clip);
         if (decoder != null && state != null) {
-            clipStates.put(clip, Pair.create(state.first, 2));
+            clipStates.put(clip, Pair.create((Pair<Integer, Long>) state.first, 2));
             if (listener != null && pendingIds.contains((int) ((Pair) state.first).first)) {
                 while (listener.onRemoveClip((int) ((Pair) state.first).first) != 2) ;
                 pendingIds.remove(((Pair) state.first).first);
@@ -382,12 +382,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
 
     public void resume() {
         synchronized (lock) {
-            for (Clip clip : decoders.keySet()) {
-                Pair state = clipStates.get(clip);
-                if (state != null) {
-                    clipStates.put(clip, Pair.create(Pair.create(-1, 0L), state.second));
-                }
-            }
+            //暂停时解码出的帧保持待合成状态（重置为-1会让阻塞在onFrameDecoded里的解码器永远等不到合成）
             state = 4;
             lock.notifyAll();
         }
