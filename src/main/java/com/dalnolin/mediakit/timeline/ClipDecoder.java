@@ -63,7 +63,6 @@ public class ClipDecoder implements SurfaceTexture.OnFrameAvailableListener {
 
     public void open() throws IOException {
         if (opened) return;
-        opened = true;
         extractor = new MediaExtractor();
         extractor.setDataSource(context, clip.getUri(), null);
         int track = MediaUtils.findTrack(extractor, "video/");
@@ -75,6 +74,7 @@ public class ClipDecoder implements SurfaceTexture.OnFrameAvailableListener {
         int w = format.getInteger(MediaFormat.KEY_WIDTH), h = format.getInteger(MediaFormat.KEY_HEIGHT);
         videoSize = rotation % 180 == 0 ? new Size(w, h) : new Size(h, w);
         codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+        opened = true;
     }
 
     public void setupRenderer(EGLContext eglContext, Size size) {

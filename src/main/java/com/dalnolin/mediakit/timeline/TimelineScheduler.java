@@ -354,7 +354,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
         for (Clip clip : clipStates.keySet()) {
             Pair clipState = clipStates.get(clip);
             if (clipState != null) {
-                if ((long) ((Pair) clipState.first).second == minDuration) {
+                if ((int) clipState.second == 1 && (long) ((Pair) clipState.first).second == minDuration) {
                     activeClips.add(clip);
                 }
             }
