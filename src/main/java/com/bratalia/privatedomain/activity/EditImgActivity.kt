@@ -639,7 +639,7 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
         override fun doInBackground(vararg bitmap: Bitmap): Bitmap? {
             var bt_result: Bitmap?
             val cropRect: RectF = mCropView!!.cropRect
-            val viewMatrix = mImageViewTouch!!.imageViewMatrix
+            val viewMatrix = mImageViewTouch!!.imageMatrix //刚换过图片时 imageViewMatrix 要到下次布局才更新
             val values = FloatArray(9)
             viewMatrix.getValues(values)
             val matrixValues =

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.time.Duration
 
@@ -34,17 +35,19 @@ class EditImgActivityTest {
     private lateinit var controller: ActivityController<EditImgActivity>
     private val activity get() = controller.get()
 
-    /** 800x600: red, green / blue, yellow quarters */
+    /** 820x620: red, green / blue, yellow quarters (the halves meet off the 20 px mosaic grid) */
     @Before
     fun startWithPicture() {
-        val bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)
+        val bitmap = Bitmap.createBitmap(820, 620, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
+        val paint = android.graphics.Paint()
         canvas.drawColor(Color.RED)
-        canvas.clipRect(400, 0, 800, 300); canvas.drawColor(Color.GREEN)
-        val c2 = Canvas(bitmap)
-        c2.clipRect(0, 300, 400, 600); c2.drawColor(Color.BLUE)
-        val c3 = Canvas(bitmap)
-        c3.clipRect(400, 300, 800, 600); c3.drawColor(Color.YELLOW)
+        paint.color = Color.GREEN
+        canvas.drawRect(410f, 0f, 820f, 310f, paint)
+        paint.color = Color.BLUE
+        canvas.drawRect(0f, 310f, 410f, 620f, paint)
+        paint.color = Color.YELLOW
+        canvas.drawRect(410f, 310f, 820f, 620f, paint)
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "in.png")
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val intent = Intent(RuntimeEnvironment.getApplication(), EditImgActivity::class.java)
@@ -64,10 +67,10 @@ class EditImgActivityTest {
 
     /** 在视图上从 (x0,y0) 拖到 (x1,y1)，坐标为图片显示区域的比例 */
     private fun drag(view: View, x0: Float, y0: Float, x1: Float, y1: Float) {
-        val scale = Math.min(view.width / 800f, view.height / 600f)
-        val left = (view.width - 800 * scale) / 2
-        val top = (view.height - 600 * scale) / 2
-        fun at(fx: Float, fy: Float) = floatArrayOf(left + fx * 800 * scale, top + fy * 600 * scale)
+        val scale = Math.min(view.width / 820f, view.height / 620f)
+        val left = (view.width - 820 * scale) / 2
+        val top = (view.height - 620 * scale) / 2
+        fun at(fx: Float, fy: Float) = floatArrayOf(left + fx * 820 * scale, top + fy * 620 * scale)
         val t = SystemClock.uptimeMillis()
         val a = at(x0, y0)
         val b = at(x1, y1)
@@ -98,7 +101,7 @@ class EditImgActivityTest {
         assertTrue(started.getBooleanExtra("is_img", false))
         val path = started.getStringExtra("preview_path")!!
         assertTrue(path.endsWith(".jpg"))
-        return BitmapFactory.decodeFile(path)
+        return FileInputStream(path).use { BitmapFactory.decodeStream(it) }
     }
 
     private fun assertColor(expected: Int, bitmap: Bitmap, x: Int, y: Int) {
@@ -114,8 +117,8 @@ class EditImgActivityTest {
         activity.findViewById<View>(R.id.radio_btn_green).performClick()
         drag(activity.findViewById(R.id.paintView), 0.1f, 0.25f, 0.4f, 0.25f)
         val saved = save()
-        assertEquals(800, saved.width)
-        assertColor(Color.GREEN, saved, 200, 150)
+        assertEquals(820, saved.width)
+        assertColor(Color.GREEN, saved, 200, 155)
         assertColor(Color.RED, saved, 200, 50)
         assertColor(Color.BLUE, saved, 200, 450)
     }
@@ -127,8 +130,8 @@ class EditImgActivityTest {
         drag(paintView, 0.1f, 0.75f, 0.4f, 0.75f)
         activity.findViewById<View>(R.id.paint_revoke_img).performClick()
         val saved = save()
-        assertColor(Color.RED, saved, 600, 450)
-        assertColor(Color.BLUE, saved, 200, 450)
+        assertColor(Color.RED, saved, 615, 465)
+        assertColor(Color.BLUE, saved, 205, 465)
     }
 
     @Test
@@ -146,8 +149,8 @@ class EditImgActivityTest {
         activity.findViewById<View>(R.id.turn_right_layout).performClick()
         activity.findViewById<View>(R.id.left_right_layout).performClick()
         val saved = save()
-        assertEquals(600, saved.width)
-        assertEquals(800, saved.height)
+        assertEquals(620, saved.width)
+        assertEquals(820, saved.height)
         assertColor(Color.RED, saved, 150, 200)
         assertColor(Color.BLUE, saved, 450, 200)
         assertColor(Color.GREEN, saved, 150, 600)
@@ -159,7 +162,7 @@ class EditImgActivityTest {
         selectTab(R.id.menu_tab_crop)
         drag(activity.findViewById(R.id.cropView), 0f, 0f, 0.5f, 0.5f)
         val saved = save()
-        assertTrue(Math.abs(saved.width - 400) <= 4 && Math.abs(saved.height - 300) <= 4)
+        assertTrue("${saved.width}x${saved.height}", Math.abs(saved.width - 410) <= 4 && Math.abs(saved.height - 310) <= 4)
         assertColor(Color.YELLOW, saved, 10, 10)
         assertColor(Color.YELLOW, saved, saved.width - 10, saved.height - 10)
     }
@@ -170,8 +173,8 @@ class EditImgActivityTest {
         activity.findViewById<View>(R.id.action_base).performClick()
         drag(activity.findViewById(R.id.mosaicView), 0.45f, 0.25f, 0.55f, 0.25f)
         val saved = save()
-        // 马赛克块取块左上角的颜色：跨越红绿分界的块整块为红色
-        assertColor(Color.RED, saved, 405, 150)
-        assertColor(Color.GREEN, saved, 405, 50)
+        // 马赛克块取块左上角的颜色：跨过红绿分界的块（x 400..419）整块为红色
+        assertColor(Color.RED, saved, 416, 155)
+        assertColor(Color.GREEN, saved, 416, 50)
     }
 }
