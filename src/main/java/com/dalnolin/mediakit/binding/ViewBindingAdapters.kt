@@ -30,6 +30,12 @@ object ViewBindingAdapters {
     }
 
     @JvmStatic
+    @BindingAdapter("isSelected")
+    fun setSelected(view: View, isSelected: Boolean) {
+        view.isSelected = isSelected
+    }
+
+    @JvmStatic
     @BindingAdapter("isGone")
     fun setGone(view: View, isGone: Boolean) {
         view.visibility = if (isGone) View.GONE else View.VISIBLE
@@ -73,7 +79,7 @@ object ViewBindingAdapters {
             val adapterStitch = StitchAdapter()
             recyclerView.adapter = adapterStitch
             listener?.let {
-                adapterStitch.setListener(it)
+                adapterStitch.setOnStitchActionListener(it)
             }
             val itemTouchHelper = ItemTouchHelper(
                 ItemTouchHelperCallback(
