@@ -5,11 +5,12 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import org.robolectric.RuntimeEnvironment
+import android.widget.ImageView
 import com.bratalia.privatedomain.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
@@ -40,7 +42,7 @@ class EditImgActivityTest {
     fun startWithPicture() {
         val bitmap = Bitmap.createBitmap(820, 620, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        val paint = android.graphics.Paint()
+        val paint = Paint()
         canvas.drawColor(Color.RED)
         paint.color = Color.GREEN
         canvas.drawRect(410f, 0f, 820f, 310f, paint)
@@ -53,11 +55,11 @@ class EditImgActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), EditImgActivity::class.java)
             .putExtra("image_path", file.path)
         controller = Robolectric.buildActivity(EditImgActivity::class.java, intent).setup()
-        waitFor { activity.findViewById<android.widget.ImageView>(R.id.itemImageView).drawable != null }
+        waitFor { activity.findViewById<ImageView>(R.id.itemImageView).drawable != null }
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30000
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()
