@@ -153,7 +153,8 @@ public class AudioOutput implements AudioMixer.Sink {
 	@Override
 	public void end() {
 		synchronized (lock) {
-			if (state != 3) {
+			//release()之后混音线程才结束时，AudioTrack已释放
+			if (state != 3 && state != -1) {
 				track.flush();
 				track.stop();
 

@@ -63,6 +63,14 @@ public class ClipDecoder implements SurfaceTexture.OnFrameAvailableListener {
 
     public void open() throws IOException {
         if (opened) return;
+        try {
+            openSource();
+        } catch (RuntimeException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void openSource() throws IOException {
         extractor = new MediaExtractor();
         extractor.setDataSource(context, clip.getUri(), null);
         int track = MediaUtils.findTrack(extractor, "video/");
@@ -88,13 +96,18 @@ public class ClipDecoder implements SurfaceTexture.OnFrameAvailableListener {
 
     //须与start()在同一线程：建立共享EGL环境和渲染目标
     public void prepare() throws IOException {
-        if (!prepareGl(videoSize, true)) return;
-        oesTexture = GlDrawer.createTexture(true, null);
-        surfaceTexture = new SurfaceTexture(oesTexture);
-        surfaceTexture.setOnFrameAvailableListener(this, null);
-        surface = new Surface(surfaceTexture);
-        codec.configure(format, surface, null, 0);
-        codec.start();
+        try {
+            if (!prepareGl(videoSize, true)) return;
+            oesTexture = GlDrawer.createTexture(true, null);
+            surfaceTexture = new SurfaceTexture(oesTexture);
+            surfaceTexture.setOnFrameAvailableListener(this, null);
+            surface = new Surface(surfaceTexture);
+            codec.configure(format, surface, null, 0);
+            codec.start();
+        } catch (RuntimeException e) {
+            releaseGl();
+            throw new IOException(e);
+        }
     }
 
     protected boolean prepareGl(Size defaultSize, boolean oes) {
@@ -218,8 +231,8 @@ public class ClipDecoder implements SurfaceTexture.OnFrameAvailableListener {
         if (surfaceTexture != null) surfaceTexture.release();
         if (egl != null) {
             GlDrawer.deleteTexture(oesTexture);
-            drawer.release();
-            target.release();
+            if (drawer != null) drawer.release();
+            if (target != null) target.release();
             egl.release();
             egl = null;
         }

@@ -280,9 +280,10 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
                 }
             }
         }
+        //限时等待：合成的通知可能在进入wait之前就已发出（解码器释放时同理），不能永远等下去
         synchronized (clip) {
             try {
-                clip.wait();
+                clip.wait(1000);
             } catch (InterruptedException e) {
             }
         }
