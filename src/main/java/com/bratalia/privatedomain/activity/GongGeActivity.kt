@@ -77,6 +77,7 @@ class GongGeActivity : BaseDataBindingActivity<ActivityGonggeBinding >() {
                 // 首尾分别加入封面图和结尾图，再倒序逐张保存
                 bitmaps.add(end)
                 bitmaps.add(0, cover)
+                FileHelper.createDir(dirPath!!)
                 var i = bitmaps.size - 1
                 var num = 0
                 val size = bitmaps.size
