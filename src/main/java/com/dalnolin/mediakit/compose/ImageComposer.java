@@ -7,6 +7,7 @@ import android.media.MediaMuxer;
 import android.net.Uri;
 import android.opengl.EGL14;
 import android.opengl.EGLContext;
+import android.opengl.GLES20;
 import android.util.Size;
 import android.view.Surface;
 
@@ -171,6 +172,8 @@ public class ImageComposer extends RemuxTask {
                 sink.mix((int) frame[0]);
                 sink.draw(s, outputSize.getWidth(), outputSize.getHeight(), time);
                 egl.swap((offset + time) * 1000L);
+                //画完再让解码器覆盖它的纹理
+                GLES20.glFinish();
                 drain(encoder, muxer, track, false);
                 progress((offset + time) / (double) totalUs);
                 if (!drawn.offer(Boolean.TRUE, 10, TimeUnit.SECONDS)) throw new IOException("Decoder stalled: " + s.uri);
