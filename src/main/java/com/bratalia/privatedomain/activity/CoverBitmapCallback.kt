@@ -5,7 +5,7 @@ import com.dalnolin.mediakit.picker.CropCallback
 
 class CoverBitmapCallback(private val activity: EditVideoActivity) : CropCallback {
     override fun onSuccess(result: Bitmap) {
-        activity.mBinding.bgContainer.bgLayout.addBitmap(result)
+        activity.mBinding.bgLayoutBinding.bgLayout.addBitmap(result)
     }
 
     override fun onCancel() {

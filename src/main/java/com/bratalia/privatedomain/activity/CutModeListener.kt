@@ -4,7 +4,7 @@ import com.bratalia.privatedomain.view.video.cut.EditVideoCutLayout
 import com.bratalia.privatedomain.view.video.cut.VideoCutView
 
 class CutModeListener(private val activity: EditVideoActivity) : EditVideoCutLayout.CutListener {
-    override fun onCutTypeSelected(mode: VideoCutView.CropMode) {
+    override fun onCutTypeSelected(mode: VideoCutView.CutType) {
         activity.mBinding.videoCutView.setCropMode(mode)
 
     }

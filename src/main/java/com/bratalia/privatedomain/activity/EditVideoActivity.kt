@@ -3,7 +3,6 @@ package com.bratalia.privatedomain.activity
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
-import android.os.Parcelable
 import android.view.KeyEvent
 import android.view.View
 import android.widget.SeekBar
@@ -124,7 +123,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        if (intent?.getParcelableArrayListExtra<Parcelable>("video_path") != null) {
+        if (intent?.getStringArrayListExtra("video_path") != null) {
             val confirmBtn = (resources.getString(R.string.ok))
             DialogUtil.showConfirm(this, true,
                     "提示",
@@ -462,7 +461,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
             ) {
                 DialogUtil.dismiss()
                 MediaKit.instance(applicationContext).cancel()
-                FileHelper.copyToGallery(applicationContext, filterPath)
+                FileHelper.deleteFile(applicationContext, filterPath)
             }
 
             MediaKit.instance(applicationContext).addRenderListener(
@@ -591,10 +590,10 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
 
         fun onRotateClick(view: View) {
             if (isClickAllowed(view)) {
-                mBinding.editVideoRotateInclude.editVideoRotateLayout.setListener(RotateListener(this@EditVideoActivity))
-                mBinding.editVideoRotateInclude.editVideoRotateLayout.setLeftAndRightImgMode(mViewModel.rotateHorizontalData.value!!)
-                mBinding.editVideoRotateInclude.editVideoRotateLayout.setTopAndBottomImgMode(mViewModel.rotateVerticalData.value!!)
-                mBinding.editVideoRotateInclude.editVideoRotateLayout.setRotateMode(mViewModel.rotateModeData.value!!)
+                mBinding.editVideoRotateInclude.rotateLayout.setListener(RotateListener(this@EditVideoActivity))
+                mBinding.editVideoRotateInclude.rotateLayout.setLeftAndRightImgMode(mViewModel.rotateHorizontalData.value!!)
+                mBinding.editVideoRotateInclude.rotateLayout.setTopAndBottomImgMode(mViewModel.rotateVerticalData.value!!)
+                mBinding.editVideoRotateInclude.rotateLayout.setRotateMode(mViewModel.rotateModeData.value!!)
                 setEditMode(EditModeType.ROTATE)
             }
         }
@@ -641,7 +640,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
 
         override fun onVideoSelected(data: EditVideoInfo) {
             switchVideoInfo(data)
-            mBinding.listLayoutBinding.listLayout.refresh()
+            mBinding.listLayoutBinding.videoList.refresh()
         }
 
         override fun onVideoMoved(fromPosition: Int, toPosition: Int) {

@@ -6,7 +6,7 @@ import com.bratalia.privatedomain.view.video.transition.EditVideoTransitionLayou
 
 class FilterModeListener(private val activity: EditVideoActivity) : EditVideoTransitionLayout.TransitionListener {
     override fun onTransitionSelected(mode: GlFilterType) {
-        activity.pausePlayer()
+        activity.pausePlayback()
         if (mode === GlFilterType.UNKNOWN) {
             activity.mViewModel.transitionModeData.value = null
         } else if (activity.mViewModel.transitionModeData.getValue() !== mode) {
@@ -23,6 +23,6 @@ class FilterModeListener(private val activity: EditVideoActivity) : EditVideoTra
 
         // 定位到该位置前200毫秒
         activity.mBinding.editGlVideoView.seekTo(total - 200L)
-        activity.startPlayer()
+        activity.startPlayback()
     }
 }

@@ -51,7 +51,7 @@ class ReverseVideoListener(
             )
             activity.nowVideoInfo.inverted = true
             activity.nowVideoInfo.path = path
-            activity.mBinding.listContainer.videoListLayout.setNotifyData(activity.nowVideoInfo)
+            activity.mBinding.listLayoutBinding.videoList.setNotifyData(activity.nowVideoInfo)
             //  清除渲染监听
             MediaKit.instance(activity.applicationContext).clearRenderListeners()
             activity.postDelayed({
@@ -63,7 +63,7 @@ class ReverseVideoListener(
          * 显示倒放成功
          */
         private fun showReverseSuccess(activity: EditVideoActivity) {
-            activity.refreshActivityUi()
+            activity.refreshTimeline()
             activity.mBinding.editGlVideoView.current(activity.nowVideoInfo.id)
             DialogUtil.dismiss()
             ToastUtil.show(activity.applicationContext, "视频倒放成功")

@@ -20,31 +20,31 @@ import com.bratalia.privatedomain.viewmodel.EditVideoViewModel;
 
 public abstract class ActivityEditVideoBinding extends ViewDataBinding {
   @NonNull
-  public final EditVideoBgLayoutBinding bgLayout;
+  public final EditVideoBgLayoutBinding bgLayoutBinding;
 
   @NonNull
-  public final EditVideoCanvasLayoutBinding canvasLayout;
+  public final EditVideoCanvasLayoutBinding canvasLayoutBinding;
 
   @NonNull
-  public final ScaleSeekBar cutApSeekBar;
+  public final ScaleSeekBar scaleSeekBar;
 
   @NonNull
   public final TextView cutCover;
 
   @NonNull
-  public final EditVideoCutLayoutBinding cutLayout;
+  public final EditVideoCutLayoutBinding cutLayoutBinding;
 
   @NonNull
-  public final VideoCutView cutVideoView;
+  public final VideoCutView videoCutView;
 
   @NonNull
   public final TextView durationText;
 
   @NonNull
-  public final EditVideoFilterLayoutBinding filterLayout;
+  public final EditVideoFilterLayoutBinding filterLayoutBinding;
 
   @NonNull
-  public final EditVideoFrameLayoutBinding frameLayout;
+  public final EditVideoFrameLayoutBinding frameLayoutBinding;
 
   @NonNull
   public final EditVideoFunLayoutBinding funLayout;
@@ -53,16 +53,16 @@ public abstract class ActivityEditVideoBinding extends ViewDataBinding {
   public final TextView leftText;
 
   @NonNull
-  public final EditVideoListLayoutBinding listLayout;
+  public final EditVideoListLayoutBinding listLayoutBinding;
 
   @NonNull
-  public final ImageView main2Image;
+  public final ImageView secondaryImageView;
 
   @NonNull
-  public final GlMergeVideoView main2Video;
+  public final GlMergeVideoView editGlVideoView;
 
   @NonNull
-  public final EditVideoClipLayoutBinding mainLayout;
+  public final EditVideoClipLayoutBinding clipLayoutBinding;
 
   @NonNull
   public final ImageView mainVideo;
@@ -71,13 +71,13 @@ public abstract class ActivityEditVideoBinding extends ViewDataBinding {
   public final TextView rightText;
 
   @NonNull
-  public final EditVideoRotateLayoutBinding rotateLayout;
+  public final EditVideoRotateLayoutBinding editVideoRotateInclude;
 
   @NonNull
   public final TextView textView5;
 
   @NonNull
-  public final EditVideoTransitionLayoutBinding transitionLayout;
+  public final EditVideoTransitionLayoutBinding transitionLayoutBinding;
 
   @NonNull
   public final RelativeLayout videoContainer;
@@ -92,47 +92,47 @@ public abstract class ActivityEditVideoBinding extends ViewDataBinding {
   public EditVideoViewModel mViewModel;
 
   public ActivityEditVideoBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RelativeLayout videoContainer, GlMergeVideoView main2Video, ImageView main2Image,
-      LinearLayout main2Layout, ImageView mainVideo, EditVideoBgLayoutBinding bgLayout,
-      LinearLayout cutBottomContainer, TextView cutCover, EditVideoCanvasLayoutBinding canvasLayout,
-      EditVideoClipLayoutBinding mainLayout, EditVideoCutLayoutBinding cutLayout,
-      VideoCutView cutVideoView, EditVideoFilterLayoutBinding filterLayout,
-      EditVideoFrameLayoutBinding frameLayout, EditVideoFunLayoutBinding funLayout,
-      EditVideoListLayoutBinding listLayout, TextView leftText,
-      EditVideoRotateLayoutBinding rotateLayout, TextView durationText, RelativeLayout rotateLayout2,
-      EditVideoTransitionLayoutBinding transitionLayout, GestureExclusionView cutArea,
-      ScaleSeekBar cutApSeekBar, TextView textView5, TextView rightText) {
+      RelativeLayout videoContainer, GlMergeVideoView editGlVideoView, ImageView secondaryImageView,
+      LinearLayout main2Layout, ImageView mainVideo, EditVideoBgLayoutBinding bgLayoutBinding,
+      LinearLayout cutBottomContainer, TextView cutCover, EditVideoCanvasLayoutBinding canvasLayoutBinding,
+      EditVideoClipLayoutBinding clipLayoutBinding, EditVideoCutLayoutBinding cutLayoutBinding,
+      VideoCutView videoCutView, EditVideoFilterLayoutBinding filterLayoutBinding,
+      EditVideoFrameLayoutBinding frameLayoutBinding, EditVideoFunLayoutBinding funLayout,
+      EditVideoListLayoutBinding listLayoutBinding, TextView leftText,
+      EditVideoRotateLayoutBinding editVideoRotateInclude, TextView durationText, RelativeLayout rotateLayout2,
+      EditVideoTransitionLayoutBinding transitionLayoutBinding, GestureExclusionView cutArea,
+      ScaleSeekBar scaleSeekBar, TextView textView5, TextView rightText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.bgLayout = bgLayout;
-    setContainedBinding(this.bgLayout);
-    this.canvasLayout = canvasLayout;
-    setContainedBinding(this.canvasLayout);
-    this.cutApSeekBar = cutApSeekBar;
+    this.bgLayoutBinding = bgLayoutBinding;
+    setContainedBinding(this.bgLayoutBinding);
+    this.canvasLayoutBinding = canvasLayoutBinding;
+    setContainedBinding(this.canvasLayoutBinding);
+    this.scaleSeekBar = scaleSeekBar;
     this.cutCover = cutCover;
-    this.cutLayout = cutLayout;
-    setContainedBinding(this.cutLayout);
-    this.cutVideoView = cutVideoView;
+    this.cutLayoutBinding = cutLayoutBinding;
+    setContainedBinding(this.cutLayoutBinding);
+    this.videoCutView = videoCutView;
     this.durationText = durationText;
-    this.filterLayout = filterLayout;
-    setContainedBinding(this.filterLayout);
-    this.frameLayout = frameLayout;
-    setContainedBinding(this.frameLayout);
+    this.filterLayoutBinding = filterLayoutBinding;
+    setContainedBinding(this.filterLayoutBinding);
+    this.frameLayoutBinding = frameLayoutBinding;
+    setContainedBinding(this.frameLayoutBinding);
     this.funLayout = funLayout;
     setContainedBinding(this.funLayout);
     this.leftText = leftText;
-    this.listLayout = listLayout;
-    setContainedBinding(this.listLayout);
-    this.main2Image = main2Image;
-    this.main2Video = main2Video;
-    this.mainLayout = mainLayout;
-    setContainedBinding(this.mainLayout);
+    this.listLayoutBinding = listLayoutBinding;
+    setContainedBinding(this.listLayoutBinding);
+    this.secondaryImageView = secondaryImageView;
+    this.editGlVideoView = editGlVideoView;
+    this.clipLayoutBinding = clipLayoutBinding;
+    setContainedBinding(this.clipLayoutBinding);
     this.mainVideo = mainVideo;
     this.rightText = rightText;
-    this.rotateLayout = rotateLayout;
-    setContainedBinding(this.rotateLayout);
+    this.editVideoRotateInclude = editVideoRotateInclude;
+    setContainedBinding(this.editVideoRotateInclude);
     this.textView5 = textView5;
-    this.transitionLayout = transitionLayout;
-    setContainedBinding(this.transitionLayout);
+    this.transitionLayoutBinding = transitionLayoutBinding;
+    setContainedBinding(this.transitionLayoutBinding);
     this.videoContainer = videoContainer;
   }
 
@@ -145,5 +145,15 @@ public abstract class ActivityEditVideoBinding extends ViewDataBinding {
 
   public abstract void setListener(@Nullable EditVideoActivity.EditControls listener);
 
+  @Nullable
+  public EditVideoActivity.EditControls getListener() {
+    return mListener;
+  }
+
   public abstract void setViewModel(@Nullable EditVideoViewModel viewModel);
+
+  @Nullable
+  public EditVideoViewModel getViewModel() {
+    return mViewModel;
+  }
 }

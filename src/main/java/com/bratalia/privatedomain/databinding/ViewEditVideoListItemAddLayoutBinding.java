@@ -20,4 +20,8 @@ public abstract class ViewEditVideoListItemAddLayoutBinding extends androidx.dat
     this.addImage = addImage;
   }
   public abstract void setCallback(@Nullable ItemClickCallback callback);
+  @Nullable
+  public ItemClickCallback getCallback() {
+    return mCallback;
+  }
 }

@@ -41,5 +41,13 @@ public abstract class ViewEditVideoListItemLayoutBinding extends androidx.databi
     this.rightImage = rightImage;
   }
   public abstract void setVideoInfo(@Nullable EditVideoInfo videoInfo);
+  @Nullable
+  public EditVideoInfo getVideoInfo() {
+    return mVideoInfo;
+  }
   public abstract void setCallback(@Nullable ItemClickCallback callback);
+  @Nullable
+  public ItemClickCallback getCallback() {
+    return mCallback;
+  }
 }

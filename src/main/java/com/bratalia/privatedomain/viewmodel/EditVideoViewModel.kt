@@ -68,14 +68,13 @@ class EditVideoViewModel : ViewModel() {
     //背景模糊度
     val bgVagueData = MutableLiveData<Int>().apply { value = 0 }
 
-    fun getCurrentFilterConfig(): GlFilterConfig {
-        return VideoEditUtil.instance.buildFilterConfig(buildConfig(editModeData.value))
-    }
+    val currentFilterConfig: GlFilterConfig
+        get() = VideoEditUtil.buildFilterConfig(buildConfig(editModeData.value))
 
     /*
         根据视频列表生成播放用的媒体项
          */
-    fun getLoadInfo(): List<GlMediaItem> {
+    fun buildMediaItems(): List<GlMediaItem> {
         val arrayList = ArrayList<GlMediaItem>()
         videoList.forEach {
             it.also {
@@ -128,7 +127,7 @@ class EditVideoViewModel : ViewModel() {
     }
 
     //更新config信息
-    fun refreshInfo(nowInfoId: String,isRefreshAll: Boolean) {
+    fun refreshSelection(nowInfoId: String,isRefreshAll: Boolean) {
         val tempSize = if(editModeData.value== EditModeType.INTERLUDE) videoList.size - 1 else videoList.size
         if(tempSize > 0) {
             var i = 0
@@ -150,15 +149,15 @@ class EditVideoViewModel : ViewModel() {
 
 
     //更新模板信息
-    fun refreshTemplateInfo(info: EditVideoInfo) {
+    fun commitVideoInfo(info: EditVideoInfo) {
         info.infoConfig = buildConfig(null)
         info.mediaGlFilterConfig =
-            VideoEditUtil.instance.buildFilterConfig(info.infoConfig)
-        VideoEditUtil.instance.buildMediaItem(info)
+            VideoEditUtil.buildFilterConfig(info.infoConfig)
+        VideoEditUtil.buildMediaItem(info)
     }
 
 
-    fun selectVideoUpdate(info: EditVideoInfo){
+    fun selectVideo(info: EditVideoInfo){
         val size = videoList.size - 1
         if(size >= 0) {
             var i = 0
@@ -206,23 +205,23 @@ class EditVideoViewModel : ViewModel() {
     }
 
     //获取模板
-    fun getTemplateById(infoId: String): EditVideoInfo {
+    fun findVideoById(infoId: String): EditVideoInfo {
         return (if(videoList.isEmpty()) null else videoList.findLast { it.id == infoId })!!
     }
 
     //进度转时间
     fun progressToDuration(value: Int): Long {
-        return VideoEditUtil.instance.scaleDuration(value,durationData!!.value!!)
+        return VideoEditUtil.scaleDuration(value,durationData!!.value!!)
     }
 
     //设置时长
-    fun setDurationData(value: Long) {
+    fun updateDuration(value: Long) {
         durationData.value = value
         durationTextData.value = TimeUtils.instance.formatTime(value)
     }
 
     //删除视频
-    fun removeTemplate(editVideoInfo: EditVideoInfo): Boolean {
+    fun removeVideo(editVideoInfo: EditVideoInfo): Boolean {
         val size = videoList.size - 1
         var result = false
         if(size >= 0) {
@@ -270,23 +269,23 @@ class EditVideoViewModel : ViewModel() {
             }
             else -> {}
         }
-        editVideoInfo.mediaGlFilterConfig = VideoEditUtil.instance.buildFilterConfig(editVideoInfo.infoConfig)
-        VideoEditUtil.instance.buildMediaItem(editVideoInfo)
+        editVideoInfo.mediaGlFilterConfig = VideoEditUtil.buildFilterConfig(editVideoInfo.infoConfig)
+        VideoEditUtil.buildMediaItem(editVideoInfo)
     }
 
     //设置进度
-    fun setProgressData(value: Int) {
+    fun updateProgressByIndex(value: Int) {
         timeTextData.value = TimeUtils.instance.formatTime(progressToDuration(value))
         progressData.value = value
     }
 
     //更新进度页面显示
-    fun updateTemplatePlay(value: Long) {
-        progressData.value = VideoEditUtil.instance.percent(value,durationData!!.value!!)
+    fun updateProgressByTime(value: Long) {
+        progressData.value = VideoEditUtil.percent(value,durationData!!.value!!)
         timeTextData.value = TimeUtils.instance.formatTime(value)
     }
 
-    fun getVideoInfoConfig(id: String): GlFilterConfig? {
+    fun getFilterConfigById(id: String): GlFilterConfig? {
         videoList.forEach {
             if (id == it.id) {
                 val infoConfig = EditVideoInfo.EditVideoInfoConfig()
@@ -304,13 +303,13 @@ class EditVideoViewModel : ViewModel() {
                 infoConfig.rotateImageVertical = it.infoConfig.rotateImageVertical;
                 infoConfig.frameModeImgRID = frameImgIdData.value!!
                 infoConfig.videoDuration = it.videoDuration
-                return VideoEditUtil.instance.buildFilterConfig(infoConfig)
+                return VideoEditUtil.buildFilterConfig(infoConfig)
             }
         }
         return null
     }
 
-    fun checkExistsEdits(): Boolean {
+    fun hasEffects(): Boolean {
         videoList.forEach {
             if (it.mediaGlFilterConfig != null || it.inverted) {
                 return true

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import com.dalnolin.mediakit.R
 import com.dalnolin.mediakit.render.filter.GlFilterConfig
 import com.dalnolin.mediakit.render.gl.GlMediaItem
 import com.dalnolin.mediakit.render.gl.GlMergeVideoView
@@ -50,7 +51,7 @@ object VideoEditUtil {
         info.mediaItem = builder.build()
         info.path = path
         if (idCounter == 0) {
-            info.select = true
+            info.isSelect = true
         }
         idCounter++
         videoView.addMediaSource(info.mediaItem)

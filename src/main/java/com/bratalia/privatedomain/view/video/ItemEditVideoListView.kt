@@ -52,7 +52,7 @@ class ItemEditVideoListView(context: Context): BaseVMView
             override fun onViewClick(v: View) {
                 when (v.id) {
                     R.id.playButton -> {
-                        editListener?.onPlay(data)
+                        editListener?.onVideoSelected(data)
                     }
                     R.id.deleteButton -> {
                         //删除项目
@@ -61,7 +61,7 @@ class ItemEditVideoListView(context: Context): BaseVMView
                         )
                     }
                     R.id.upButton -> {
-                        editListener?.onMoveUp(data)
+                        editListener?.onVideoEditRequested(data)
                     }
                 }
             }
@@ -71,7 +71,7 @@ class ItemEditVideoListView(context: Context): BaseVMView
     class DeleteConfirmListener(val listView: ItemEditVideoListView, val info: EditVideoInfo): DialogUtil.ConfirmListener{
         override fun onOk() {
             DialogUtil.dismiss()
-            listView.editListener?.onDelete(info)
+            listView.editListener?.onVideoRemoved(info)
         }
 
         override fun onCancel() {

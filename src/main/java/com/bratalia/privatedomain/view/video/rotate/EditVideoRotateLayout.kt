@@ -25,13 +25,13 @@ class EditVideoRotateLayout : LinearLayout {
     fun initViews() {
         if (imageViews[0] == null) {
             imageViews[0] =
-                findViewById(R.id.edit_video_rotate_img_mirror_vertical)
+                findViewById(R.id.left_and_right_img)
             imageViews[1] =
-                findViewById(R.id.edit_video_rotate_img_mirror_horizontal)
+                findViewById(R.id.top_and_bottom_img)
             imageViews[2] =
-                findViewById(R.id.edit_video_rotate_img_rotate_left)
+                findViewById(R.id.turn_lift_img)
             imageViews[3] =
-                findViewById(R.id.edit_video_rotate_img_rotate_right)
+                findViewById(R.id.turn_right_img)
 
             imageViews[0]!!.setOnClickListener { v -> onLeftRightClick(v) }
             imageViews[1]!!.setOnClickListener { v -> onTopBottomClick(v) }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnolin.mediakit.bitmap.RequestManagerProvider
-import com.dalnolin.mediakit.options.ImageOptions
+import com.dalnolin.mediakit.bitmap.ImageOptions
 import com.dalnolin.mediakit.render.filter.GlFilterType
 import com.bratalia.privatedomain.R
 
@@ -29,8 +29,8 @@ class EditVideoTransitionLayout : LinearLayout {
     // Looks up the views and wires the grid once, on first use
     fun initViews() {
         if (recyclerView == null) {
-            recyclerView = findViewById(R.id.edit_video_effect_recycler_view)
-            applyAllCheckBox = findViewById(R.id.edit_video_effect_all)
+            recyclerView = findViewById(R.id.transition_recyclerView)
+            applyAllCheckBox = findViewById(R.id.apply_transition_all)
 
             val layoutManager = GridLayoutManager(context, 4)
             recyclerView!!.layoutManager = layoutManager
@@ -49,9 +49,8 @@ class EditVideoTransitionLayout : LinearLayout {
         adapter.setSelectedType(selMode)
     }
 
-    fun getApplyAll(): Boolean {
-        return applyAllCheckBox?.isChecked ?: false
-    }
+    val applyAll: Boolean
+        get() = applyAllCheckBox?.isChecked ?: false
 
     inner class EditVideoTransitionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private var selectedType: GlFilterType = GlFilterType.UNKNOWN
@@ -201,7 +200,7 @@ class EditVideoTransitionLayout : LinearLayout {
 
                 RequestManagerProvider.getRequestManager(context.applicationContext)
                     .load(imageResId)
-                    .apply(ImageOptions.defaultOptions())
+                    .apply(ImageOptions.defaults())
                     .dontAnimate()
                     .override(100, 100)
                     .into(holder.selectBgImage)
