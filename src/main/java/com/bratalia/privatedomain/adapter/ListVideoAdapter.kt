@@ -34,7 +34,7 @@ class ListVideoAdapter() :
 
         holder.getView().let {
             if (it is ItemVideoView) {
-                it.setVideoItemChangeListener(object : ItemVideoView.VideoItemChangeListener {
+                it.videoItemChangeListener = object : ItemVideoView.VideoItemChangeListener {
                     override fun onVideoRenamed(updatedVideo: VideoInfo) {
                         // 刷新对应位置的视频信息
                         notifyItemChanged(holder.adapterPosition)
@@ -46,7 +46,7 @@ class ListVideoAdapter() :
                         items.remove(deletedVideo)
                         notifyItemRemoved(holder.adapterPosition)
                     }
-                })
+                }
             }
         }
         

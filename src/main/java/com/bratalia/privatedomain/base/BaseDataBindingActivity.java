@@ -67,7 +67,7 @@ public abstract class BaseDataBindingActivity<B extends ViewDataBinding> extends
         return getActivityScopeViewModel(modelClass);
     }
 
-    protected <T extends ViewModel> T getApplicationScopeViewModel(Class<T> modelClass) {
+    public <T extends ViewModel> T getApplicationScopeViewModel(Class<T> modelClass) {
         return new ViewModelProvider(APPLICATION_STORE,
                 ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(modelClass);
     }

@@ -28,4 +28,9 @@ public abstract class ViewItemImgLayoutBinding extends ViewDataBinding {
   }
 
   public abstract void setImgInfo(@Nullable ImgInfo imgInfo);
+
+  @Nullable
+  public ImgInfo getImgInfo() {
+    return mImgInfo;
+  }
 }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.media.MediaScannerConnection
 import android.os.Environment
-import android.text.format.Formatter
 import com.bratalia.privatedomain.bean.ImgInfo
 import com.bratalia.privatedomain.bean.VideoInfo
 import java.io.File
@@ -77,7 +76,7 @@ object FileHelper {
                 path = file.absolutePath
                 name = file.nameWithoutExtension
                 displayName = file.name
-                size = Formatter.formatFileSize(null, file.length())
+                size = FileSizeFormatter.formatFileSize(file.absolutePath)
                 duration = readDuration(file.absolutePath)
             })
         }
