@@ -7,7 +7,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
 FW=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/aar" "$T/java-src" "$T/res-fixed"
+rm -rf "$T/aar" "$T/java-src" "$T/res-fixed" "$T/classes/api" "$T/classes/com/bratalia" "$T/classes/com/dalnolin" \
+  "$T/classes/com/dotools" "$T/classes/com/naver"
 mkdir -p "$T/aar" "$T/classes/com/android/tools" "$T/java-src" "$T/res-fixed"
 
 # 1. the aars: classes where the compilers and the tests see them, res/ kept for aapt
