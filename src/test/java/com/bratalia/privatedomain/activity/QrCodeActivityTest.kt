@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
+import androidx.core.content.FileProvider
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +37,8 @@ class QrCodeActivityTest {
     @Test
     fun typedTextDecodesBack_sharedAndDeleted() {
         ShadowEnvironment.setExternalStorageDirectory(File(FileHelper.getSaveDir()).parentFile!!.parentFile!!.toPath())
+        // FileProvider 把根目录缓存在静态表里，而每个测试的临时目录不同
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val text = "https://example.com/二维码?id=42"
         edit.setText(text)
 
