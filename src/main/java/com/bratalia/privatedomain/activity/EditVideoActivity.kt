@@ -291,7 +291,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
                     VideoEditUtil.selectFilter(
                         mBinding.editGlVideoView,
                         timeId,
-                        nowVideoInfo.mediaGlFilterConfig
+                        mViewModel.findVideoById(timeId).mediaGlFilterConfig
                     )
                 }
 
@@ -382,7 +382,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
                         if (applyAll) {
                             VideoEditUtil.applyFilters(mBinding.editGlVideoView, mViewModel.videoListData.value!!)
                         } else {
-                            VideoEditUtil.selectFilter(mBinding.editGlVideoView, timeId, nowVideoInfo.mediaGlFilterConfig)
+                            VideoEditUtil.selectFilter(mBinding.editGlVideoView, timeId, mViewModel.findVideoById(timeId).mediaGlFilterConfig)
                         }
 
                         val currentVideo = mViewModel.findVideoById(timeId)
