@@ -115,7 +115,7 @@ class GongGeActivityTest {
         activity.getBinding().backView.performClick()
 
         val appViewModel = GongGeActivity::class.java.getDeclaredField("appViewModel").apply { isAccessible = true }.get(activity) as AppViewModel
-        idleUntil { appViewModel.imgList.value != null }
+        idleUntil { activity.isFinishing && appViewModel.imgList.value?.size == 8 }
         assertTrue(activity.isFinishing)
         val files = File(FileHelper.getSaveDir()).listFiles()!!.sortedBy { it.name.substringAfterLast("_").substringBefore(".").toInt() }
         assertEquals(8, files.size)
