@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.bratalia.privatedomain.R
 import com.dalnolin.mediakit.bitmap.FileHelper
 import org.junit.Assert.assertEquals
@@ -33,6 +34,8 @@ class ShareActivityTest {
     fun showsTheSavedPictureAndSharesIt() {
         // 设备上 DCIM 位于外部存储根目录之下（FileProvider 的 external-path）
         ShadowEnvironment.setExternalStorageDirectory(File(FileHelper.getSaveDir()).parentFile!!.parentFile!!.toPath())
+        // FileProvider 把根目录缓存在静态表里，而每个测试的临时目录不同
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val file = File(FileHelper.getSaveDir(), "2024.01.02.03.04.05.jpg")
         FileHelper.createDir(FileHelper.getSaveDir())
         val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
