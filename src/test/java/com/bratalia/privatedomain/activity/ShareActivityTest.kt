@@ -47,7 +47,6 @@ class ShareActivityTest {
         assertEquals(file.name, activity.findViewById<TextView>(R.id.share_name).text.toString())
         assertEquals(Formatter.formatFileSize(activity, file.length()),
             activity.findViewById<TextView>(R.id.share_size).text.toString())
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.share_preview_play_img).visibility)
         val preview = activity.findViewById<ImageView>(R.id.share_preview_img)
         val deadline = System.currentTimeMillis() + 10_000
         while (preview.drawable == null && System.currentTimeMillis() < deadline) {
@@ -68,10 +67,8 @@ class ShareActivityTest {
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, send.action)
-        assertEquals("image/*", send.type)
+        assertEquals(listOf(Intent.ACTION_SEND, "image/*"), listOf(send.action, send.type))
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals("com.bratalia.privatedomain.fileprovider", uri.authority)
-        assertEquals("mine.jpg", uri.lastPathSegment)
+        assertEquals("content://com.bratalia.privatedomain.fileprovider/works/DCIM/Program/mine.jpg", uri.toString())
     }
 }

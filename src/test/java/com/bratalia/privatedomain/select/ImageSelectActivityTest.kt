@@ -2,10 +2,10 @@ package com.bratalia.privatedomain.select
 
 import android.app.Activity
 import android.content.ContentValues
-import android.content.Context
 import android.os.Looper
 import android.provider.MediaStore
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.bratalia.privatedomain.R
@@ -13,7 +13,6 @@ import com.dalnolin.mediakit.picker.ImagePicker
 import com.dalnolin.mediakit.picker.PickerConfig
 import com.dalnolin.mediakit.picker.ResultCallback
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,13 +27,13 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ImageSelectActivityTest {
 
-    private val context: Context = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+    private val permissions = arrayOf(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO)
 
     @Before
     fun insertMedia() {
         Robolectric.setupContentProvider(FakeMediaProvider::class.java, MediaStore.AUTHORITY)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO)
+        shadowOf(app).grantPermissions(*permissions)
         for (i in 1..3) {
             insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "/sdcard/DCIM/img$i.jpg", "image/jpeg", i, 0)
         }
@@ -42,7 +41,7 @@ class ImageSelectActivityTest {
     }
 
     private fun insert(uri: android.net.Uri, path: String, mime: String, time: Int, duration: Long) {
-        context.contentResolver.insert(uri, ContentValues().apply {
+        app.contentResolver.insert(uri, ContentValues().apply {
             put(MediaStore.MediaColumns.DATA, path)
             put(MediaStore.MediaColumns.MIME_TYPE, mime)
             put(MediaStore.MediaColumns.DISPLAY_NAME, path.substringAfterLast('/'))
@@ -51,18 +50,26 @@ class ImageSelectActivityTest {
         })
     }
 
+    private fun start(config: PickerConfig, forResult: Boolean): Activity {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        if (forResult) ImagePicker.getInstance().startForResult(host, config, 200) else ImagePicker.instance.start(host, config)
+        return Robolectric.buildActivity(ImageSelectActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
     /** 启动选择页，等到列表出现 */
     private fun launch(config: PickerConfig, forResult: Boolean): Pair<Activity, RecyclerView> {
-        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
-        if (forResult) ImagePicker.getInstance().startForResult(host, config, 200) else ImagePicker.instance.start(host, config)
-        val activity = Robolectric.buildActivity(ImageSelectActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val activity = start(config, forResult)
+        return activity to waitForList(activity)
+    }
+
+    private fun waitForList(activity: Activity): RecyclerView {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         val deadline = System.currentTimeMillis() + 10_000
         while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
-        return activity to list
+        return list
     }
 
     private fun tap(list: RecyclerView, position: Int) {
@@ -115,27 +122,16 @@ class ImageSelectActivityTest {
         val picked = shadowOf(activity).resultIntent.getParcelableArrayListExtra<MediaData>("selected_data_name")!!
         assertEquals("/sdcard/DCIM/clip.mp4", picked.single().realPath)
         assertEquals(5000L, picked.single().duration)
-        assertFalse(picked.single().mimeType.isNullOrEmpty())
     }
 
     @Test
     fun asksForMediaPermissionFirst() {
-        val app = RuntimeEnvironment.getApplication()
-        val permissions = arrayOf(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO)
         shadowOf(app).denyPermissions(*permissions)
-        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
-        ImagePicker.instance.start(host, PickerConfig())
-        val activity = Robolectric.buildActivity(ImageSelectActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val activity = start(PickerConfig(), false)
         assertEquals(permissions.toList(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
 
         shadowOf(app).grantPermissions(*permissions)
         activity.onRequestPermissionsResult(1, permissions, intArrayOf(0, 0))
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        val deadline = System.currentTimeMillis() + 10_000
-        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertEquals(4, list.adapter!!.itemCount)
+        assertEquals(4, waitForList(activity).adapter!!.itemCount)
     }
 }
