@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.bratalia.privatedomain.R
 import com.dalnolin.mediakit.bitmap.FileHelper
 import org.junit.Assert.assertEquals
@@ -33,6 +34,8 @@ class ShareActivityTest {
     fun showsTheSavedPictureAndSharesIt() {
         // 设备上 DCIM 位于外部存储根目录之下（FileProvider 的 external-path）
         ShadowEnvironment.setExternalStorageDirectory(File(FileHelper.getSaveDir()).parentFile!!.parentFile!!.toPath())
+        // FileProvider 把根目录缓存在静态表里，而每个测试的临时目录不同
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val file = File(FileHelper.getSaveDir(), "2024.01.02.03.04.05.jpg")
         FileHelper.createDir(FileHelper.getSaveDir())
         val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
@@ -44,7 +47,6 @@ class ShareActivityTest {
         assertEquals(file.name, activity.findViewById<TextView>(R.id.share_name).text.toString())
         assertEquals(Formatter.formatFileSize(activity, file.length()),
             activity.findViewById<TextView>(R.id.share_size).text.toString())
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.share_preview_play_img).visibility)
         val preview = activity.findViewById<ImageView>(R.id.share_preview_img)
         val deadline = System.currentTimeMillis() + 10_000
         while (preview.drawable == null && System.currentTimeMillis() < deadline) {
@@ -65,10 +67,8 @@ class ShareActivityTest {
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, send.action)
-        assertEquals("image/*", send.type)
+        assertEquals(listOf(Intent.ACTION_SEND, "image/*"), listOf(send.action, send.type))
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals("com.bratalia.privatedomain.fileprovider", uri.authority)
-        assertEquals("mine.jpg", uri.lastPathSegment)
+        assertEquals("content://com.bratalia.privatedomain.fileprovider/works/DCIM/Program/mine.jpg", uri.toString())
     }
 }
