@@ -40,7 +40,7 @@ class EditVideoCompressViewModel : ViewModel() {
 
     fun loadFile(filePath: String) {
         // 源视频的平均码率（bit/s）：字节 × 8 × 1000 / 时长(ms)
-        fileSize = FileUtils.instance.fileLength(filePath) * 8000 / duration.value!!
+        fileSize = (FileUtils.instance.fileLength(filePath) * 8000.0 / duration.value!!).toLong()
         if (fileSize > 1_048_576L) {
             compressPercent.value = 100
             computeBitrate(100)
