@@ -73,7 +73,7 @@ public class GlFilter {
         quad.put(QUAD).position(0);
     }
 
-    private static int compile(int type, String source) {
+    public static int compile(int type, String source) {
         int shader = GLES20.glCreateShader(type);
         GLES20.glShaderSource(shader, source);
         GLES20.glCompileShader(shader);

@@ -6,6 +6,8 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.opengl.Matrix;
 
+import com.dalnolin.mediakit.chain.GlFilter;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -58,19 +60,12 @@ public class GlDrawer {
     private void build() {
         program = GLES20.glCreateProgram();
         String header = oes ? "#extension GL_OES_EGL_image_external : require\n" : "";
-        GLES20.glAttachShader(program, shader(GLES20.GL_VERTEX_SHADER, VERTEX));
-        GLES20.glAttachShader(program, shader(GLES20.GL_FRAGMENT_SHADER,
+        GLES20.glAttachShader(program, GlFilter.compile(GLES20.GL_VERTEX_SHADER, VERTEX));
+        GLES20.glAttachShader(program, GlFilter.compile(GLES20.GL_FRAGMENT_SHADER,
                 header + String.format(FRAGMENT, oes ? "samplerExternalOES" : "sampler2D")));
         GLES20.glLinkProgram(program);
         quad = ByteBuffer.allocateDirect(QUAD.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         quad.put(QUAD).position(0);
-    }
-
-    private static int shader(int type, String source) {
-        int shader = GLES20.glCreateShader(type);
-        GLES20.glShaderSource(shader, source);
-        GLES20.glCompileShader(shader);
-        return shader;
     }
 
     public void release() {
