@@ -39,6 +39,7 @@ object FileHelper {
     }
 
     fun renameFile(context: Context, oldPath: String, newPath: String): Boolean {
+        File(newPath).parentFile?.let { createDir(it.path) }
         val renamed = File(oldPath).renameTo(File(newPath))
         if (renamed) {
             scanFile(context, oldPath)

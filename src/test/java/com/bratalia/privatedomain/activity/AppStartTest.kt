@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.widget.ScrollView
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import androidx.viewpager.widget.ViewPager
@@ -49,6 +50,16 @@ class AppStartTest {
         assertEquals(3, pager.adapter!!.count)
         assertEquals(activity.getString(R.string.create_qrcode), title.text.toString())
         writeWindow(activity, File("target/start-screen.png"))
+
+        // Home 页可滚动：最后一排的“文字二维码”滚进导航栏之上，点得到
+        val qr = ArrayList<View>().also { pager.findViewsWithText(it, activity.getString(R.string.home_qr), View.FIND_VIEWS_WITH_TEXT) }[0]
+        (qr.parent.parent as ScrollView).fullScroll(View.FOCUS_DOWN)
+        shadowOf(Looper.getMainLooper()).idle()
+        val qrAt = IntArray(2).also { qr.getLocationInWindow(it) }
+        val navigationAt = IntArray(2).also { navigation.getLocationInWindow(it) }
+        assertTrue(qrAt[1] + qr.height <= navigationAt[1])
+        qr.performClick()
+        assertEquals(QrCodeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         activity.findViewById<View>(R.id.navigation_my).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -56,6 +56,10 @@ class EditVideoToGifActivityTest {
         val activity = controller.get()
         val b = activity.getBinding() as ActivityEditVideoToGifBindingImpl
 
+        // 范围条与缩略图条同高，预览占住顶栏与底部面板之间
+        assertEquals(activity.resources.getDimensionPixelSize(R.dimen.record_video_pre_frame_height), b.rangeSeekBar.height)
+        assertTrue(b.glMergeVideoView.height > 0)
+
         // 整段 30 秒超过 20 秒：不能保存，提示可见
         assertEquals(30000, b.frameSeekBar.max)
         assertEquals("00:30", b.gifSizeText.text.toString())

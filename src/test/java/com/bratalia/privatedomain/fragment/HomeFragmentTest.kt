@@ -32,7 +32,7 @@ class HomeFragmentTest {
     init {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeFragment()).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
-        buttons = host.supportFragmentManager.fragments[0].view!!.let { (it as ViewGroup).getChildAt(0) as ViewGroup }
+        buttons = host.supportFragmentManager.fragments[0].view!!.let { ((it as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup }
     }
 
     private fun press(index: Int): Intent {

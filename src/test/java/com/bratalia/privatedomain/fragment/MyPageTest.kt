@@ -69,8 +69,8 @@ class MyPageTest {
         return File(dir, name).apply { writeBytes(ByteArray(bytes)) }
     }
 
-    private fun saveVideo(name: String, durationMs: Long, bytes: Int = 2048): File {
-        val file = save(FileHelper.getVideoDir(), name, bytes)
+    private fun saveVideo(name: String, durationMs: Long, bytes: Int = 2048, dir: String = FileHelper.getVideoDir()): File {
+        val file = save(dir, name, bytes)
         ShadowMediaMetadataRetriever.addMetadata(
             DataSource.toDataSource(file.absolutePath),
             MediaMetadataRetriever.METADATA_KEY_DURATION, durationMs.toString()
@@ -236,7 +236,9 @@ class MyPageTest {
 
     @Test
     fun videoRenameRenamesTheFileAndTheRow() {
-        val video = saveVideo("trip.mp4", 5_000)
+        // 视频编辑保存在 saveDir，Video/ 还没有
+        val video = saveVideo("trip.mp4", 5_000, dir = FileHelper.getSaveDir())
+        assertFalse(File(FileHelper.getVideoDir()).exists())
         openPage(videoTab = true)
         val row = videoRow()
         rename(row, "holiday")
