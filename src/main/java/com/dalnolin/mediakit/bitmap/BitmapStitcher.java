@@ -119,7 +119,7 @@ public class BitmapStitcher {
     // A row counts as blank when few neighbouring pixels differ.
     public static boolean isBlankRow(int[] pixels) {
         int total = 0;
-        for (int i = startOffset; i < pixels.length - startOffset; i = i + 2) {
+        for (int i = Math.max(startOffset, 1); i < pixels.length - startOffset; i = i + 2) {
             if (pixels[i] != pixels[i - 1]) {
                 total++;
             }

@@ -41,6 +41,7 @@ public class BitmapUtils {
                 scaleBitmap = Bitmap.createBitmap(mWidth, mHeight, config);
             } catch (OutOfMemoryError err) {
                 err.printStackTrace();
+                return null;
             }
             float scaleWidth = ((float) mWidth) / bitmap.getWidth();
             float scaleHeight = ((float) mHeight) / bitmap.getHeight();
@@ -77,15 +78,14 @@ public class BitmapUtils {
     }
 
     static public void saveBitmap(Bitmap bm, String picName, Bitmap.CompressFormat type) {
-        try {
-            FileOutputStream out = new FileOutputStream(picName);
+        try (FileOutputStream out = new FileOutputStream(picName)) {
             Bitmap newBM = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(newBM);
             canvas.drawBitmap(bm, null, new Rect(0, 0, bm.getWidth(), bm.getHeight()), null);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int options = 100;
             newBM.compress(type, options, baos);
-            while (baos.toByteArray().length / 1024 > 800) {
+            while (baos.toByteArray().length / 1024 > 800 && options > 0) {
                 baos.reset();
                 options -= 10;
                 newBM.compress(type, options, baos);

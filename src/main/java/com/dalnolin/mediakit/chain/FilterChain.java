@@ -487,7 +487,7 @@ public class FilterChain extends GlFilter {
                 p.first.onSizeChanged(oldSize, newSize);
             }
             if (p.second != null) {
-                p.second.setup(oldSize.getWidth(), oldSize.getHeight());
+                p.second.setup(newSize.getWidth(), newSize.getHeight());
             }
         }
     }

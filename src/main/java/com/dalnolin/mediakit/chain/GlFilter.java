@@ -122,8 +122,8 @@ public class GlFilter {
     }
 
     public void onSizeChanged(Size oldSize, Size newSize) {
-        width = oldSize.getWidth();
-        height = oldSize.getHeight();
+        width = newSize.getWidth();
+        height = newSize.getHeight();
     }
 
     public void release() {

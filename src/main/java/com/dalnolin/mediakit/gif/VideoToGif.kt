@@ -23,6 +23,7 @@ class VideoToGif {
     private var durationMs: Long = 0
     private val mimePrefix = "video/"
 
+    @Volatile
     private var running = true
     fun convert(
         context: Context,
@@ -40,8 +41,7 @@ class VideoToGif {
             running = true
             extractor = MediaExtractor()
             val mVideoFile = File(videoPath)
-            val fis = FileInputStream(mVideoFile)
-            extractor!!.setDataSource(fis.fd)
+            FileInputStream(mVideoFile).use { fis -> extractor!!.setDataSource(fis.fd) }
 
             val numberTracks = extractor!!.trackCount
             if (numberTracks > 0) {
@@ -96,7 +96,7 @@ class VideoToGif {
             while (true) {
                 val int = feedInputBuffer(extractor, decoder)
                 when (int) {
-                    1 -> {
+                    1, 0 -> {
                         if (!running) {
                             break
                         }
@@ -134,11 +134,6 @@ class VideoToGif {
                             if (nowMs >= maxMs) {
                                 break
                             }
-                        }
-                    }
-                    0 -> {
-                        if (!running) {
-                            break
                         }
                     }
                     else -> {

@@ -14,7 +14,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bratalia.privatedomain.R
 import com.bratalia.privatedomain.adapter.StitchAdapter
 import com.bratalia.privatedomain.viewmodel.StitchViewModel
+import com.dalnolin.mediakit.bitmap.BitmapStitcher
+import com.dalnolin.mediakit.bitmap.BitmapUtils
+import com.dalnolin.mediakit.bitmap.ScreenUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -131,6 +135,24 @@ class StitchActivityTest {
         assertEquals(200, exported.width)
         assertEquals(600, exported.height)
         for (row in listOf(5, 300, 594)) assertRow(exported, row, row)
+    }
+
+    @Test
+    fun stitchingWithTheDefaultStartOffsetFindsTheSeam() {
+        val top = ScreenUtil.getStatusBarHeight() + ScreenUtil.dpToPx(app, 56f)
+        val pieces = BitmapStitcher.stitchAndTrim(top, 0, Bitmap.createBitmap(picture, 0, 0, 200, 400), Bitmap.createBitmap(picture, 0, 200, 200, 400))
+        assertNotNull(pieces)
+        assertEquals(600, pieces!!.sumOf { it.height })
+    }
+
+    @Test
+    fun savingAPictureThatStaysAbove800KbStillWritesIt() {
+        val random = Random(3)
+        val noise = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)
+        noise.setPixels(IntArray(600 * 600) { random.nextInt() or Color.BLACK }, 0, 600, 0, 0, 600, 600)
+        val file = File(app.cacheDir, "noise.png")
+        BitmapUtils.saveBitmap(noise, file.absolutePath, Bitmap.CompressFormat.PNG)
+        assertEquals(600, BitmapFactory.decodeFile(file.absolutePath)?.width)
     }
 
     @Test

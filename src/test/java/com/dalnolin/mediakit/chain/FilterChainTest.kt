@@ -2,6 +2,7 @@ package com.dalnolin.mediakit.chain
 
 import android.util.Size
 import com.dalnolin.mediakit.editor.CropFilter
+import com.dalnolin.mediakit.framebuffer.RenderTarget
 import com.dalnolin.mediakit.magic.MagicFilter
 import com.dalnolin.mediakit.render.filter.GlFilterConfig
 import com.dalnolin.mediakit.render.filter.GlFilterType
@@ -72,6 +73,31 @@ class FilterChainTest {
         chain.release()
         assertTrue(chain.pairs.isEmpty())
         assertTrue(targets.filterNotNull().all { it.textureId == 0 })
+    }
+
+    @Test
+    fun resizingTheChainSizesEveryPassToTheNewFrame() {
+        val chain = chain { setCropRect(10, 20, 100, 50); setMagic(MAGIC_INKWELL) }
+        chain.prepare()
+        chain.onSizeChanged(Size(640, 360), Size(1280, 720))
+        val width = RenderTarget::class.java.getDeclaredField("width").apply { isAccessible = true }
+        assertEquals(listOf(1280), chain.pairs.mapNotNull { it.second }.map { width.getInt(it) })
+        assertEquals(listOf(1280, 1280), chain.pairs.map { it.first.width })
+    }
+
+    @Test
+    fun aBuilderBuiltTwiceKeepsItsBackground() {
+        val builder = GlFilterConfig.Builder().setBackground(null, 5).setMagic(MAGIC_WARM)
+        assertEquals(listOf(EDITOR_BACKGROUND, MAGIC_WARM), builder.build().configs.keys.toList())
+        assertEquals(listOf(EDITOR_BACKGROUND, MAGIC_WARM), builder.build().configs.keys.toList())
+    }
+
+    @Test
+    fun negativeRotationTurnsTheOtherWay() {
+        for ((angle, rotation) in listOf(-90 to 270, -180 to 180, -270 to 90, 90 to 90)) {
+            val config = GlFilterConfig.Builder().setRotation(angle).build().configs[EDITOR_ROTATE] as FilterConfigs.ValueConfig<*>
+            assertEquals("$angle", rotation, config.value)
+        }
     }
 
     @Test

@@ -24,7 +24,7 @@ public class GlFilterConfig {
         if (configs.containsKey(GlFilterType.EDITOR_BACKGROUND)) {
             this.configs.put(
                     GlFilterType.EDITOR_BACKGROUND,
-                    configs.remove(GlFilterType.EDITOR_BACKGROUND)
+                    configs.get(GlFilterType.EDITOR_BACKGROUND)
             );
         }
         this.configs.putAll(configs);
@@ -225,7 +225,7 @@ public class GlFilterConfig {
 
         public Builder setRotation(int angle) {
             int rotation = 0;
-            angle %= 360;
+            angle = (angle % 360 + 360) % 360;
             if (angle >= 45) {
                 if (angle < 135) {
                     rotation = 90;
