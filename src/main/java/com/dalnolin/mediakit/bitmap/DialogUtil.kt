@@ -173,8 +173,8 @@ object DialogUtil {
             dialog?.let {
                 if (it.isShowing) {
                     it.dismiss()
-                    dialog = null
                 }
+                dialog = null
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -153,6 +153,9 @@ object VideoEditUtil {
             }
             i++
         }
+        if (i > 20) {
+            return null
+        }
         return BitmapFactory.decodeResource(appContext!!.get()!!.resources, id)
     }
 

@@ -60,10 +60,14 @@ public class GlDrawer {
     private void build() {
         program = GLES20.glCreateProgram();
         String header = oes ? "#extension GL_OES_EGL_image_external : require\n" : "";
-        GLES20.glAttachShader(program, GlFilter.compile(GLES20.GL_VERTEX_SHADER, VERTEX));
-        GLES20.glAttachShader(program, GlFilter.compile(GLES20.GL_FRAGMENT_SHADER,
-                header + String.format(FRAGMENT, oes ? "samplerExternalOES" : "sampler2D")));
+        int vs = GlFilter.compile(GLES20.GL_VERTEX_SHADER, VERTEX);
+        int fs = GlFilter.compile(GLES20.GL_FRAGMENT_SHADER,
+                header + String.format(FRAGMENT, oes ? "samplerExternalOES" : "sampler2D"));
+        GLES20.glAttachShader(program, vs);
+        GLES20.glAttachShader(program, fs);
         GLES20.glLinkProgram(program);
+        GLES20.glDeleteShader(vs);
+        GLES20.glDeleteShader(fs);
         quad = ByteBuffer.allocateDirect(QUAD.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         quad.put(QUAD).position(0);
     }
