@@ -70,9 +70,7 @@ public class AudioMixer implements TrackDecoder.Listener {
 	public void reload(@NonNull Context context, @NonNull List<MediaSource> sources) throws IOException {
 		this.context = context;
 
-		decoders.clear();
-		pendingBuffers.clear();
-		timeRanges.clear();
+		release();
 
 		prepare(context, sources);
 	}
@@ -123,7 +121,7 @@ public class AudioMixer implements TrackDecoder.Listener {
 				}
 				for (MediaSource source : decoders.keySet()) {
 					if (!source.isPrimary() && pendingBuffers.containsKey(source)) {
-						long primaryEnd = Math.min(getPrimaryDurationUs(), source.getTimelineEnd() < 0 ? timeRanges.get(source).second : source.getTimelineEnd());
+						long primaryEnd = Math.min(getPrimaryDurationUs(), source.getTimelineEnd() < 0 ? source.getTimelineStart() + timeRanges.get(source).second - timeRanges.get(source).first : source.getTimelineEnd());
 
 						if (source.isLooping()) {
 							primaryEnd = getPrimaryDurationUs();
@@ -195,6 +193,8 @@ public class AudioMixer implements TrackDecoder.Listener {
 						TrackDecoder old = decoders.get(source);
 						if (old != null) {
 							old.cancel();
+							//解码循环没启动过的旧解码器不会被循环线程释放
+							if (pendingBuffers.get(source).second == 0) old.release();
 						}
 						TrackDecoder decoder = new TrackDecoder(context, source);
 						decoder.prepare();
@@ -203,7 +203,8 @@ public class AudioMixer implements TrackDecoder.Listener {
 
 						decoders.put(source, decoder);
 
-						executor.execute(() -> {
+						//还没开始的源等startDecoding时再解码，否则它的数据被丢弃、播完后被标成结束
+						if (pendingBuffers.get(source).second != 0) executor.execute(() -> {
 							decoder.decodeLoop();
 							decoder.release();
 						});
@@ -217,7 +218,7 @@ public class AudioMixer implements TrackDecoder.Listener {
 						if (source.isPrimary()) {
 							d.seekTo(positionUs);
 						} else {
-							if (positionUs <= source.getTimelineStart() || positionUs >= (source.getTimelineEnd() < 0 ? range.second : source.getTimelineEnd())) {
+							if (positionUs <= source.getTimelineStart() || positionUs >= (source.getTimelineEnd() < 0 ? source.getTimelineStart() + range.second - range.first : source.getTimelineEnd())) {
 								continue;
 							}
 
@@ -243,9 +244,14 @@ public class AudioMixer implements TrackDecoder.Listener {
 
 	public void release() {
 		synchronized (lock) {
-			for (TrackDecoder decoder : decoders.values()) {
+			for (MediaSource source : decoders.keySet()) {
+				TrackDecoder decoder = decoders.get(source);
 				decoder.cancel();
+				//解码循环启动过的由循环线程结束后释放，没启动过的在这里释放
+				if (pendingBuffers.get(source).second == 0) decoder.release();
 			}
+			stopped.set(true);
+			lock.notifyAll();
 			decoders.clear();
 			pendingBuffers.clear();
 			timeRanges.clear();
@@ -273,6 +279,12 @@ public class AudioMixer implements TrackDecoder.Listener {
 
 	public void play() {
 		synchronized (lock) {
+			//暂停后继续：唤醒等待中的混音和解码线程，不再启动第二份循环
+			if (state == 3) {
+				state = 1;
+				lock.notifyAll();
+				return;
+			}
 			for (MediaSource source : decoders.keySet()) {
 				if (source.isPrimary()) {
 					startDecoding(source);

@@ -214,8 +214,9 @@ public class AudioOutput implements AudioMixer.Sink {
 			if (state != -1) {
 				mixer.release();
 				track.flush();
-				track.release();
 			}
+			//prepare失败时构造里建的AudioTrack也要释放
+			track.release();
 			state = -1;
 		}
 	}

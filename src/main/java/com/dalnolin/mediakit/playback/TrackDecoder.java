@@ -229,7 +229,7 @@ public class TrackDecoder {
 			ByteBuffer silentBuffer = ByteBuffer.allocate(2048); // 1024 samples of 16-bit
 			int offset = 0;
 			int size = silentBuffer.remaining();
-			long ptsUs = writtenBytes * (1_024 * 1_000_000 / bytesPerSecond);
+			long ptsUs = (writtenBytes - bytesPerChunk) * 1_000_000 / bytesPerSecond;
 			int flags = 0;
 
 			bufferInfo.set(offset, size, ptsUs, flags);
