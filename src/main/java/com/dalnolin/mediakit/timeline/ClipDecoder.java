@@ -67,6 +67,9 @@ public class ClipDecoder implements SurfaceTexture.OnFrameAvailableListener {
             openSource();
         } catch (RuntimeException e) {
             throw new IOException(e);
+        } finally {
+            //打开失败时释放已建的extractor
+            if (!opened) releaseGl();
         }
     }
 
@@ -124,14 +127,15 @@ public class ClipDecoder implements SurfaceTexture.OnFrameAvailableListener {
         seekUs = us;
     }
 
-    //解码循环（阻塞），结束后释放资源并回调onClipFinished
-    public void start() {
+    //解码循环（阻塞），结束后释放资源并回调onClipFinished；解码出错时释放资源后抛出IOException
+    public void start() throws IOException {
         if (started) return;
         started = true;
         try {
             if (egl != null && !released) decodeLoop();
         } catch (RuntimeException e) {
             released = true;
+            throw new IOException(e);
         } finally {
             releaseGl();
         }

@@ -37,6 +37,8 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
     public Map<Clip, Pair<Long, Long>> clipRanges;
     //当前已添加到界面预览中的片段id
     public List<Integer> pendingIds;
+    //各片段添加到界面预览时的帧id（合成后状态里的帧id会重置为-1）
+    public Map<Clip, Integer> clipIds;
     public long currentTime;
     public AtomicBoolean stopped;
     public ExecutorService executor;
@@ -65,6 +67,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
         this.clipStates = new ConcurrentHashMap<>();
         this.clipRanges = new ConcurrentHashMap<>();
         this.pendingIds = new ArrayList<>();
+        this.clipIds = new ConcurrentHashMap<>();
         this.stopped = new AtomicBoolean();
         this.currentTime = -1L;
         this.outputSize = outputSize;
@@ -80,7 +83,10 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
             decoder.prepare();
             decoder.start();
         } catch (IOException e) {
-
+            //打不开或解码出错的片段停掉，否则它一直没有帧，渲染循环永远等下去
+            synchronized (lock) {
+                if (decoders.get(decoder.clip) == decoder) stopClip(decoder.clip);
+            }
         }
     }
 
@@ -92,7 +98,10 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
             decoder.prepare();
             decoder.start();
         } catch (IOException e) {
-
+            //打不开或解码出错的片段停掉，否则它一直没有帧，渲染循环永远等下去
+            synchronized (lock) {
+                if (decoders.get(decoder.clip) == decoder) stopClip(decoder.clip);
+            }
         }
     }
 
@@ -104,7 +113,10 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
             decoder.prepare();
             decoder.start();
         } catch (IOException e) {
-
+            //打不开或解码出错的片段停掉，否则它一直没有帧，渲染循环永远等下去
+            synchronized (lock) {
+                if (decoders.get(decoder.clip) == decoder) stopClip(decoder.clip);
+            }
         }
     }
 
@@ -123,7 +135,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
                     if (clip.isMainTrack() || !clipStates.containsKey(clip))
                         continue;
                     long endTime = Math.min(getActiveDuration(),
-                            clip.getEndTime() < 0 ? clipRanges.get(clip).second : clip.getEndTime());
+                            clip.getEndTime() < 0 ? clip.getStartTime() + clipRanges.get(clip).second - clipRanges.get(clip).first : clip.getEndTime());
                     if (clip.isLoop())
                         endTime = getActiveDuration();
                     //到达结束时间的片段停止，进入区间的片段启动
@@ -193,7 +205,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
                     if (decoder != null && range != null) {
                         if (clip.isMainTrack()) {
                             decoder.seekTo(microSeconds + clip.getSourceStart());
-                        } else if (microSeconds > clip.getStartTime() && microSeconds < (clip.getEndTime() < 0 ? range.second : clip.getEndTime())) {
+                        } else if (microSeconds > clip.getStartTime() && microSeconds < (clip.getEndTime() < 0 ? clip.getStartTime() + range.second - range.first : clip.getEndTime())) {
                             decoder.seekTo((microSeconds - clip.getStartTime()) % (range.second - range.first) + clip.getSourceStart());
                         }
                     }
@@ -269,6 +281,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
                 if (listener != null && !pendingIds.contains(id)) {
                     while (listener.onAddClip(id, clips.indexOf(clip)) != 2) ;
                     pendingIds.add(id);
+                    clipIds.put(clip, id);
                 }
                 //结合无限循环需求，播放过程中的时间戳等于一直递增的持续时间戳+clip原有起始位置
                 updateClipState(clip, id, timestamp - clip.getSourceStart() + clip.getStartTime());
@@ -294,13 +307,16 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
     }
 
     public void setClips(@NonNull Context context, @NonNull List<? extends Clip> clips) {
-        this.context = context;
-        this.decoders.clear();
-        this.clipStates.clear();
-        this.clipRanges.clear();
-        this.pendingIds.clear();
-        this.clips.clear();
-        addClips(context, clips);
+        synchronized (lock) {
+            this.context = context;
+            this.decoders.clear();
+            this.clipStates.clear();
+            this.clipRanges.clear();
+            this.pendingIds.clear();
+            this.clipIds.clear();
+            this.clips.clear();
+            addClips(context, clips);
+        }
     }
 
     //停止指定片段
@@ -309,9 +325,11 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
         Pair state = clipStates.get(clip);
         if (decoder != null && state != null) {
             clipStates.put(clip, Pair.create((Pair<Integer, Long>) state.first, 2));
-            if (listener != null && pendingIds.contains((int) ((Pair) state.first).first)) {
-                while (listener.onRemoveClip((int) ((Pair) state.first).first) != 2) ;
-                pendingIds.remove(((Pair) state.first).first);
+            //叠加片段按添加时的id移除（最后一帧合成后状态里的id已是-1）；主轨播完时最后一帧留在画面上
+            Object id = clip.isMainTrack() ? ((Pair) state.first).first : clipIds.get(clip);
+            if (listener != null && pendingIds.contains(id)) {
+                while (listener.onRemoveClip((int) id) != 2) ;
+                pendingIds.remove(id);
             }
         }
     }
@@ -378,6 +396,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
             clipStates.clear();
             clipRanges.clear();
             pendingIds.clear();
+            clipIds.clear();
         }
     }
 

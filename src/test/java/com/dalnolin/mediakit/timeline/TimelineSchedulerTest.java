@@ -13,8 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,6 +31,28 @@ public class TimelineSchedulerTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final ExecutorService decoders = Executors.newCachedThreadPool();
     private final TimelineScheduler scheduler = new TimelineScheduler(null, new Size(64, 64));
+    //这些片段的媒体打不开（真的去打开，这里没有这个文件）
+    private final Set<Clip> unreadable = ConcurrentHashMap.newKeySet();
+
+    {
+        //调度器放进来的解码器换成不解码的空壳，帧由测试线程送
+        scheduler.decoders = new ConcurrentHashMap<Clip, ClipDecoder>() {
+            @Override
+            public ClipDecoder put(Clip clip, ClipDecoder decoder) {
+                return super.put(clip, new ClipDecoder(RuntimeEnvironment.getApplication(), clip) {
+                    public void open() throws IOException {
+                        if (unreadable.contains(clip)) super.open();
+                    }
+
+                    public void prepare() {
+                    }
+
+                    public void start() {
+                    }
+                });
+            }
+        };
+    }
 
     private final Clip main = new Clip.VideoItemBuilder().setUri(Uri.parse("/main.mp4")).setOriginal(true)
             .setTrimStartUs(0).setTrimEndUs(3_000_000).build();
@@ -103,6 +128,38 @@ public class TimelineSchedulerTest {
         //主轨播完：渲染循环结束，最后一帧留在画面上
         assertEquals(Arrays.asList("add 7 z0", "mix 7 @0", "mix 7 @1000000", "add 8 z1", "mix 8 @1040000",
                 "mix 7 @1500000", "mix 7 @2000000", "remove 8", "end"), events);
+    }
+
+    @Test
+    public void clipThatCannotBeOpenedIsStoppedAndPlaybackGoesOn() throws InterruptedException {
+        unreadable.add(overlay);
+        start(main, overlay);
+        frame(main, 7, 0);
+        awaitEvent("mix 7 @0");
+        frame(main, 7, 1_000_000);
+        awaitEvent("mix 7 @1000000");
+        //叠加片段到1秒时启动但打不开：停掉它，主轨接着播
+        frame(main, 7, 1_500_000);
+        awaitEvent("mix 7 @1500000");
+        assertEquals(2, (int) scheduler.clipStates.get(overlay).second);
+    }
+
+    @Test
+    public void clipEndingAfterItsLastFrameWasMixedIsRemoved() throws InterruptedException {
+        start(main, overlay);
+        frame(main, 7, 0);
+        awaitEvent("mix 7 @0");
+        frame(main, 7, 1_000_000);
+        awaitEvent("mix 7 @1000000");
+        await(() -> scheduler.clipStates.get(overlay).second == 1);
+        frame(overlay, 8, 40_000);
+        frame(main, 7, 1_500_000);
+        awaitEvent("mix 8 @1040000");
+        //叠加片段的最后一帧已合成，随后它播完
+        scheduler.onClipFinished(overlay, scheduler.decoders.get(overlay));
+        awaitEvent("mix 7 @1500000");
+        assertEquals(Arrays.asList("add 7 z0", "mix 7 @0", "mix 7 @1000000", "add 8 z1", "mix 8 @1040000",
+                "remove 8", "mix 7 @1500000"), events);
     }
 
     @Test
