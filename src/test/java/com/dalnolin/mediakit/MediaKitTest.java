@@ -15,6 +15,7 @@ import android.util.Size;
 
 import com.dalnolin.mediakit.compose.ComposeSegment;
 import com.dalnolin.mediakit.compose.ImageComposer;
+import com.dalnolin.mediakit.compose.MediaComposer;
 import com.dalnolin.mediakit.render.filter.GlFilterConfig;
 import com.dalnolin.mediakit.render.filter.GlFilterListener;
 import com.dalnolin.mediakit.render.gl.GlMediaItem;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Robolectric里没有H.264编码器：合成走到编码就失败，之前的配置映射、尺寸码率和监听分发都是真实路径
@@ -114,6 +116,32 @@ public class MediaKitTest {
         //裁剪后的正方形，码率按尺寸计算
         assertEquals(new Size(1080, 1080), cropped.outputSize);
         assertEquals(1080 * 1080 * 4, cropped.bitrate);
+    }
+
+    @Test
+    public void resizeOfVideoWithUnreadableSizeFails() throws InterruptedException {
+        List<String> events = new CopyOnWriteArrayList<>();
+        GlMediaItem unknown = new GlMediaItem.Builder().setMediaId("x").setMediaUri(Uri.parse("/sdcard/DCIM/unknown.mp4")).build();
+        new MediaComposer().setSources(RuntimeEnvironment.getApplication(), Collections.singletonList(unknown))
+                .setOutputPath("/sdcard/out.mp4").setListener(new MediaComposer.Listener() {
+                    public void onProgress(double progress) {
+                    }
+
+                    public void onCompleted() {
+                        events.add("completed");
+                    }
+
+                    public void onCanceled() {
+                        events.add("canceled");
+                    }
+
+                    public void onFailed(Exception exception) {
+                        events.add("failed");
+                    }
+                }).startResize();
+        //读不出画面尺寸：报失败，不让调用方一直等
+        for (int i = 0; i < 500 && events.isEmpty(); i++) Thread.sleep(10);
+        assertEquals(Collections.singletonList("failed"), events);
     }
 
     @Test

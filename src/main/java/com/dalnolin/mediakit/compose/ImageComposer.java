@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class ImageComposer extends RemuxTask {
     private static final String TAG = "ImageComposer";
-    private static final long[] END = {};
+    private static final long[] END = {}, FAILED = {};
     //当前任务：各段、输出尺寸和码率
     public List<ComposeSegment> segments;
     public Size outputSize;
@@ -159,7 +159,7 @@ public class ImageComposer extends RemuxTask {
                 decoder.start();
             } catch (Exception e) {
                 logger.error(TAG, "decode " + s.uri, e);
-                hand(frames, END, stop);
+                hand(frames, FAILED, stop);
             }
         }, TAG);
         thread.start();
@@ -168,6 +168,7 @@ public class ImageComposer extends RemuxTask {
                 long[] frame = frames.poll(10, TimeUnit.SECONDS);
                 if (frame == null) throw new IOException("Decoder stalled: " + s.uri);
                 if (frame == END) break;
+                if (frame == FAILED) throw new IOException("Decoder failed: " + s.uri);
                 long time = frame[1] - s.clipStart;
                 sink.mix((int) frame[0]);
                 sink.draw(s, outputSize.getWidth(), outputSize.getHeight(), time);

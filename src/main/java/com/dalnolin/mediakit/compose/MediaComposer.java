@@ -54,7 +54,7 @@ public class MediaComposer {
     public String outputPath;
     public EGLContext eglContext;
     public ProgressCallback progressCallback = this::reportImageProgress;
-    public CompositionTask task;
+    public volatile CompositionTask task;
     public ExecutorService executor;
 
     public MediaComposer() {
@@ -227,6 +227,8 @@ public class MediaComposer {
                             }
                         }
                         this.task = null;
+                    } else {
+                        notifyFailure(new UnsupportedOperationException("Source file type unsupported!"));
                     }
                 }
             } catch (Exception e) {
