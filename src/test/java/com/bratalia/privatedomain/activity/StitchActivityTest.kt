@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.bratalia.privatedomain.R
 import com.bratalia.privatedomain.adapter.StitchAdapter
+import com.bratalia.privatedomain.view.stitch.TrimBottomView
+import com.bratalia.privatedomain.view.stitch.TrimTopView
 import com.bratalia.privatedomain.viewmodel.StitchViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -199,5 +201,20 @@ class StitchActivityTest {
         assertEquals(549, exported.height)
         assertRow(exported, 5, 5)
         assertRow(exported, heights[0] + 5, trimmedStarts[1] + 5)
+    }
+
+    @Test
+    fun draggingEitherPictureAllTheWayStillLeavesRowsToCrop() {
+        val activity = start(2)
+        holder(activity, 0).binding.leftImage.performClick()
+        val trim = Robolectric.buildActivity(StitchTrimActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // 上图一直往下拖出视图，下图一直往上拖过整张图：两边都还留 10 行
+        val top = trim.findViewById<TrimTopView>(R.id.trim_top_view)
+        val bottom = trim.findViewById<TrimBottomView>(R.id.trim_bottom_view)
+        drag(top, 0f, 2000f)
+        drag(bottom, 2000f, 0f)
+        assertEquals(10, top.formatedBitmap.height)
+        assertEquals(10, bottom.formatedBitmap.height)
     }
 }

@@ -94,9 +94,9 @@ class TrimBottomView : AppCompatImageView {
 
         if (offsetY > 0) {
             offsetY = 0
-            lastY = -1
-        } else if (offsetY < offsetY - bitmap!!.getHeight()) {
-            offsetY -= bitmap!!.getHeight()
+            lastY = y
+        } else if (offsetY < 10 - bitmap!!.getHeight()) {
+            offsetY = 10 - bitmap!!.getHeight()
         }
         //如果有内缩
         if (bottomInset != 0) {

@@ -87,8 +87,8 @@ class TrimTopView : AppCompatImageView {
 
         if (offsetY <= getHeight() - bitmap!!.getHeight()) {
             offsetY = getHeight() - bitmap!!.getHeight()
-        } else if (offsetY >= getHeight()) {
-            offsetY = getHeight()
+        } else if (offsetY >= getHeight() - 10) {
+            offsetY = getHeight() - 10
         }
 
         if (topInset != 0 && offsetY > 0) {
