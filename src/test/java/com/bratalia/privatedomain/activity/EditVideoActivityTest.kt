@@ -179,6 +179,25 @@ class EditVideoActivityTest {
     }
 
     @Test
+    fun freeCropCornerStopsAtTheOppositeEdge() {
+        click(b.funLayout.option3)
+        val cut = b.videoCutView
+        val w = cut.width.toFloat()
+        val h = cut.height.toFloat()
+        fun drag(x0: Float, y0: Float, x1: Float, y1: Float) {
+            val t = SystemClock.uptimeMillis()
+            cut.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0))
+            cut.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, x1, y1, 0))
+            cut.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_UP, x1, y1, 0))
+        }
+        // 右下角拉到 x=96，再把左下角拖过右边：框停在最小宽度，不翻出左边界
+        drag(w, h, 96f, h)
+        drag(0f, h, w, h)
+        ok()
+        assertEquals(Rect(0, 0, Math.round(96f / w * 640), 360), vm.tailorRectData.value)
+    }
+
+    @Test
     fun rotateAndFlipPreviewThenApply() {
         click(b.funLayout.option2)
         val layout = b.editVideoRotateInclude.rotateLayout
