@@ -189,4 +189,12 @@ class PuzzleEditActivityTest {
         assertColor(Color.YELLOW, out.at(0.75f, 0.5f))
         assertColor(Color.RED, out.at(0.12f, 0.5f))
     }
+
+    @Test
+    fun aPhotoThatJustFitsItsSlantPieceIsSaved() {
+        // 600x500 的图在斜线三块模板的第二块里，缩放后的高与块的外接矩形只差浮点误差
+        val wide = photo("wide.png", 600, 500) { it.drawColor(Color.BLUE) }
+        val out = open(type = 0, size = 3, theme = 2, paths = arrayOf(wide, wide, wide)).save()
+        assertColor(Color.BLUE, out.at(0.25f, 0.8f))
+    }
 }

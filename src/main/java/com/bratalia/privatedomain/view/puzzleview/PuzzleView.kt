@@ -162,6 +162,7 @@ open class PuzzleView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun release() {
         pieces.clear()
+        selected = -1
         invalidate()
     }
 
@@ -215,8 +216,8 @@ open class PuzzleView @JvmOverloads constructor(context: Context, attrs: Attribu
         piece.orient.mapRect(r)
         val scale = max(bounds.width() / r.width(), bounds.height() / r.height())
         shaderMatrix.postScale(scale, scale)
-        val maxDx = (r.width() * scale - bounds.width()) / 2
-        val maxDy = (r.height() * scale - bounds.height()) / 2
+        val maxDx = max(0f, (r.width() * scale - bounds.width()) / 2)
+        val maxDy = max(0f, (r.height() * scale - bounds.height()) / 2)
         piece.dx = piece.dx.coerceIn(-maxDx, maxDx)
         piece.dy = piece.dy.coerceIn(-maxDy, maxDy)
         shaderMatrix.postTranslate(bounds.centerX() + piece.dx, bounds.centerY() + piece.dy)
