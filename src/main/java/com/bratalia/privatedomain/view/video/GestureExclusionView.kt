@@ -22,7 +22,7 @@ class GestureExclusionView: RelativeLayout {
         super.onLayout(changed, l, t, r, b)
         //初始化手势区域
         if (changed) {
-            gestureRect[l, t, r] = b
+            gestureRect[0, 0, r - l] = b - t
             ViewCompat.setSystemGestureExclusionRects(this, exclusionRects)
         }
     }

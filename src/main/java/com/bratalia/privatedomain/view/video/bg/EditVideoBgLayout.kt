@@ -161,6 +161,8 @@ class EditVideoBgLayout : RelativeLayout {
                     2 -> {
                         if (customBitmap != null) {
                             holder.bgImg.setImageBitmap(customBitmap)
+                        } else {
+                            holder.bgImg.setImageDrawable(null)
                         }
                         holder.bgLiveImg.visibility = VISIBLE
                         holder.itemView.setOnClickListener { onLiveClick(it) }

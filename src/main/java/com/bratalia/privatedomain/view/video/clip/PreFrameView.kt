@@ -93,8 +93,8 @@ class PreFrameView : View {
         override fun doInBackground(vararg params: Void?): LongSparseArray<Bitmap?> {
 
             val bitmapList = LongSparseArray<Bitmap?>()
+            val mediaMetadataRetriever = MediaMetadataRetriever()
             try {
-                val mediaMetadataRetriever = MediaMetadataRetriever()
                 mediaMetadataRetriever.setDataSource(videoPath)
                 val obj = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                 // Duration is in milliseconds; frame times are in microseconds
@@ -117,9 +117,10 @@ class PreFrameView : View {
                         e.printStackTrace()
                     }
                 }
-                mediaMetadataRetriever.release()
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                mediaMetadataRetriever.release()
             }
             return bitmapList
         }
