@@ -667,6 +667,7 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
                 mCurrentBitmap = bitmap
                 saveAndShare() //开始保存并分享
             } else {
+                DialogUtil.dismiss()
                 Toast.makeText(
                     applicationContext,
                     this@EditImgActivity.resources.getString(R.string.save_failed),
@@ -734,6 +735,7 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
                     saveAndShare() //保存并分享图片
                 }
             } else {
+                DialogUtil.dismiss()
                 Toast.makeText(
                     applicationContext,
                     this@EditImgActivity.resources.getString(R.string.save_failed),
@@ -754,13 +756,22 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
 
         if (mCurrentBitmap != null) {
             try {
-                BitmapUtils.saveBitmap(
+                if (!BitmapUtils.saveBitmap(
                     mCurrentBitmap!!,
                     filePath,
                     Bitmap.CompressFormat.JPEG
-                )
+                )) {
+                    throw IOException("cannot write $filePath")
+                }
             } catch (exception: IOException) {
                 exception.printStackTrace()
+                DialogUtil.dismiss()
+                Toast.makeText(
+                    applicationContext,
+                    this@EditImgActivity.resources.getString(R.string.save_failed),
+                    Toast.LENGTH_SHORT
+                ).show()
+                return
             }
         }
 

@@ -76,7 +76,7 @@ public class BitmapUtils {
         return decodeSampledBitmap(filePath, max, (int) (max * persent), Bitmap.Config.ARGB_8888);
     }
 
-    static public void saveBitmap(Bitmap bm, String picName, Bitmap.CompressFormat type) {
+    static public boolean saveBitmap(Bitmap bm, String picName, Bitmap.CompressFormat type) {
         try {
             FileOutputStream out = new FileOutputStream(picName);
             Bitmap newBM = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), Bitmap.Config.ARGB_8888);
@@ -93,10 +93,11 @@ public class BitmapUtils {
             newBM.compress(type, options, out);
             out.flush();
             out.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        return false;
     }
 
     public static Size getImageSize(String filePath) {

@@ -12,8 +12,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import com.bratalia.privatedomain.R
+import com.dalnolin.mediakit.bitmap.FileHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileInputStream
@@ -178,5 +182,19 @@ class EditImgActivityTest {
         // 马赛克块取块左上角的颜色：跨过红绿分界的块（x 400..419）整块为红色
         assertColor(Color.RED, saved, 416, 155)
         assertColor(Color.GREEN, saved, 416, 50)
+    }
+
+    @Test
+    fun aFailedWriteSaysSoAndOpensNoShareScreen() {
+        // 保存目录的位置上是一个文件：图片写不进去
+        File(FileHelper.getSaveDir()).apply { parentFile!!.mkdirs(); deleteRecursively(); writeText("") }
+        activity.findViewById<View>(R.id.edit_img_save).performClick()
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            ShadowToast.getTextOfLatestToast() != null || shadowOf(activity).peekNextStartedActivity() != null
+        }
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).peekNextStartedActivity())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }
