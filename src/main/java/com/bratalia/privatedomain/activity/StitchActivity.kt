@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ProgressBar
+import androidx.lifecycle.lifecycleScope
 import com.dalnolin.mediakit.bitmap.BitmapUtils
 import com.dalnolin.mediakit.bitmap.DialogUtil
 import com.dalnolin.mediakit.bitmap.FileHelper
@@ -20,7 +21,6 @@ import com.bratalia.privatedomain.viewmodel.StitchViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Collections
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -114,6 +114,10 @@ class StitchActivity : BaseDataBindingActivity<ActivityStitchBinding>() {
                 }
             }
         }
+        viewModel.errorMessage.observe(this) {
+            DialogUtil.dismiss()
+            ToastUtil.show(applicationContext, it)
+        }
         loadBitmap()
     }
 
@@ -144,7 +148,7 @@ class StitchActivity : BaseDataBindingActivity<ActivityStitchBinding>() {
             return
         }
         progressBar = DialogUtil.showProgress(this, "加载图片中...")
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             val bitmaps = arrayListOf<Bitmap>()
             for (index in 0 until bitmapPath.size) {
                 //加载到内存中管理起来

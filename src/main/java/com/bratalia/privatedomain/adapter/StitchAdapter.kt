@@ -70,11 +70,15 @@ class StitchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemTouch
         }
         if (bitmaps.size == 2) {
             viewHolder.binding.container.visibility = View.INVISIBLE
+        } else {
+            viewHolder.binding.container.visibility = View.VISIBLE
         }
         if (i == 0) {
             viewHolder.binding.rightImage.visibility = View.INVISIBLE
+            viewHolder.binding.leftImage.visibility = View.VISIBLE
         } else if (i == bitmaps.size - 1) {
             viewHolder.binding.leftImage.visibility = View.INVISIBLE
+            viewHolder.binding.rightImage.visibility = View.VISIBLE
         } else {
             viewHolder.binding.leftImage.visibility = View.VISIBLE
             viewHolder.binding.rightImage.visibility = View.VISIBLE

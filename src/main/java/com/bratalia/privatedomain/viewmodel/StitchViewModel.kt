@@ -10,6 +10,7 @@ import com.dalnolin.mediakit.bitmap.BitmapUtils
 import com.dalnolin.mediakit.bitmap.FileHelper
 import com.dalnolin.mediakit.bitmap.ScreenUtil
 import com.bratalia.privatedomain.bean.StitchBitmapData
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -116,7 +117,9 @@ class StitchViewModel : ViewModel() {
                     }
 
                     FileHelper.createDir(FileHelper.getSaveDir())
-                    BitmapUtils.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG)
+                    if (!BitmapUtils.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG)) {
+                        throw IOException("cannot write $path")
+                    }
                     saveProgress.postValue(100)
                 } catch (e: java.lang.Exception) {
                     errorMessage.postValue("保存失败 请重试")

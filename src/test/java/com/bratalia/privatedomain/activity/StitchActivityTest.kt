@@ -14,7 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bratalia.privatedomain.R
 import com.bratalia.privatedomain.adapter.StitchAdapter
 import com.bratalia.privatedomain.viewmodel.StitchViewModel
+import com.dalnolin.mediakit.bitmap.FileHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -45,9 +50,9 @@ class StitchActivityTest {
         setPixels(pixels, 0, 200, 0, 0, 200, 800)
     }
 
-    private fun shots(count: Int): ArrayList<String> = ArrayList((0 until count).map { k ->
+    private fun shots(count: Int, source: Bitmap = picture): ArrayList<String> = ArrayList((0 until count).map { k ->
         val file = File(app.cacheDir, "shot_$k.png")
-        FileOutputStream(file).use { Bitmap.createBitmap(picture, 0, 200 * k, 200, 400).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        FileOutputStream(file).use { Bitmap.createBitmap(source, 0, 200 * k, 200, 400).compress(Bitmap.CompressFormat.PNG, 100, it) }
         file.absolutePath
     })
 
@@ -60,8 +65,8 @@ class StitchActivityTest {
         throw AssertionError("timed out")
     }
 
-    private fun start(count: Int): StitchActivity {
-        val intent = Intent(app, StitchActivity::class.java).putStringArrayListExtra("image_path", shots(count))
+    private fun start(count: Int, source: Bitmap = picture): StitchActivity {
+        val intent = Intent(app, StitchActivity::class.java).putStringArrayListExtra("image_path", shots(count, source))
         val activity = Robolectric.buildActivity(StitchActivity::class.java, intent).setup().get()
         idleUntil { viewModel(activity).showList.value != null && recycler(activity).childCount > 0 }
         return activity
@@ -199,5 +204,50 @@ class StitchActivityTest {
         assertEquals(549, exported.height)
         assertRow(exported, 5, 5)
         assertRow(exported, heights[0] + 5, trimmedStarts[1] + 5)
+    }
+
+    @Test
+    fun theLastRowKeepsItsUpArrowOnAReusedView() {
+        // 六张截图（取自 200x1400 的图），一屏放不下：滚到底时最后一行用的是回收来的视图
+        val tall = Bitmap.createBitmap(200, 1400, Bitmap.Config.ARGB_8888).apply {
+            val random = Random(7)
+            setPixels(IntArray(200 * 1400) { i -> Color.rgb(30 + i / 200 * 190 / 1399, 100 + random.nextInt(60), 100 + random.nextInt(60)) }, 0, 200, 0, 0, 200, 1400)
+        }
+        val list = recycler(start(6, tall))
+        for (i in 0 until 80) {
+            list.scrollBy(0, 60)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val last = list.findViewHolderForAdapterPosition(5) as StitchAdapter.StitchViewHolder
+        assertEquals(View.INVISIBLE, last.binding.leftImage.visibility)
+        assertEquals(View.VISIBLE, last.binding.rightImage.visibility)
+    }
+
+    @Test
+    fun leavingWhileLoadingStopsTheLoad() {
+        val intent = Intent(app, StitchActivity::class.java).putStringArrayListExtra("image_path", shots(3))
+        val controller = Robolectric.buildActivity(StitchActivity::class.java, intent).setup()
+        val viewModel = viewModel(controller.get())
+        assertNull(viewModel.srcBitmapList.value)
+        controller.pause().stop().destroy()
+        for (i in 0 until 40) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        // 没有在已销毁的页面上开始拼接
+        assertNull(viewModel.srcBitmapList.value)
+    }
+
+    @Test
+    fun aFailedWriteSaysSoAndOpensNoShareScreen() {
+        val activity = start(2)
+        // 保存目录的位置上是一个文件：长图写不进去
+        File(FileHelper.getSaveDir()).apply { parentFile!!.mkdirs(); deleteRecursively(); writeText("") }
+        activity.getBinding().exportBtn.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null || shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("保存失败 请重试", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).peekNextStartedActivity())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(activity.isFinishing)
     }
 }
