@@ -23,7 +23,7 @@ class EditVideoToGifViewModel : ViewModel() {
     fun getEndSeconds(): Long = endSeconds.value!!.toLong()
 
     fun isRangeValid(): Boolean = startSeconds.value != null && endSeconds.value != null &&
-            startSeconds.value != 0.0 || endSeconds.value != fps.value!!.toDouble()
+            (startSeconds.value != 0.0 || endSeconds.value != fps.value?.toDouble())
 
     fun setRange(startSec: Double?, endSec: Double?) {
         startSeconds.value = startSec

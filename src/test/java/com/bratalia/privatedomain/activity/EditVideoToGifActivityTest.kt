@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.bratalia.privatedomain.R
 import com.bratalia.privatedomain.databinding.ActivityEditVideoToGifBindingImpl
+import com.bratalia.privatedomain.viewmodel.EditVideoToGifViewModel
 import com.dalnolin.mediakit.bitmap.DialogUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +38,7 @@ class EditVideoToGifActivityTest {
     @After
     fun close() {
         DialogUtil.dismiss()
-        controller.pause().stop().destroy()
+        if (::controller.isInitialized) controller.pause().stop().destroy()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -106,5 +107,20 @@ class EditVideoToGifActivityTest {
             idle()
         }
         assertEquals(activity.getString(R.string.error_save), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun rangeCountsAsChangedOnlyWithBothEndsSet() {
+        val vm = EditVideoToGifViewModel()
+        // 时长还没读到、起点为 0
+        vm.setRange(0.0, 15000.0)
+        assertTrue(vm.isRangeValid())
+        vm.fps.value = 30000
+        vm.setRange(null, 15000.0)
+        assertFalse(vm.isRangeValid())
+        vm.setRange(0.0, 30000.0)
+        assertFalse(vm.isRangeValid())
+        vm.setRange(2000.0, 30000.0)
+        assertTrue(vm.isRangeValid())
     }
 }
