@@ -3,6 +3,6 @@ package com.bratalia.privatedomain.base
 import androidx.lifecycle.MutableLiveData
 
 /**
- * 事件 LiveData：值只随新的设置分发，新观察者不会收到以前的事件
+ * 页面状态 LiveData（当前页、标题、图标）：新观察者（如重建后的界面绑定）会收到当前值
  */
 class EventLiveData<T> : MutableLiveData<T>()

@@ -98,6 +98,9 @@ class ImageSelectActivity : BaseDataBindingActivity<ActivityImgSelectBinding>() 
                 }
 
                 override fun onError(msg: String) {
+                    post(Runnable {
+                        showMediaList(recyclerView!!, null)
+                    })
                 }
             })
         }

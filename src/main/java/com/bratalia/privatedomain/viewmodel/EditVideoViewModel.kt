@@ -242,7 +242,7 @@ class EditVideoViewModel : ViewModel() {
                         }
                     }
                     if(editVideoInfo.isSelect){
-                        videoList.get(0).isSelect = true
+                        videoList.get(if (i == 0 && videoList.size > 1) 1 else 0).isSelect = true
                     }
                     videoList.removeAt(i)
                     videoListData.value = videoList
