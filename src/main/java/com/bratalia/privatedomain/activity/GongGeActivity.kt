@@ -80,6 +80,7 @@ class GongGeActivity : BaseDataBindingActivity<ActivityGonggeBinding >() {
                 FileHelper.createDir(dirPath!!)
                 var i = bitmaps.size - 1
                 var num = 0
+                var saved = true
                 val size = bitmaps.size
                 if (size > 0) {
                     do {
@@ -87,7 +88,7 @@ class GongGeActivity : BaseDataBindingActivity<ActivityGonggeBinding >() {
                         progressBar?.progress = (100.0 * (iTemp.toDouble() / (bitmaps.size - 1))).toInt()
                         val path = "" + dirPath + fileName + "_" + i + ".jpg"
                         savedPaths.add(path)
-                        BitmapUtils.saveBitmap(bitmaps[i], path, Bitmap.CompressFormat.JPEG)
+                        if (!BitmapUtils.saveBitmap(bitmaps[i], path, Bitmap.CompressFormat.JPEG)) saved = false
                         FileHelper.scanFile(applicationContext, path)
                         i--
                     } while (num < size)
@@ -95,7 +96,7 @@ class GongGeActivity : BaseDataBindingActivity<ActivityGonggeBinding >() {
                 postDelayed(Runnable {
                     appViewModel.getImg(applicationContext)
                     DialogUtil.dismiss()
-                    ToastUtil.show(applicationContext, "")
+                    ToastUtil.show(applicationContext, if (saved) "" else getString(R.string.save_failed))
                     finish()
                 }, 2000)
             } else {

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 import kotlin.math.abs
@@ -128,5 +129,16 @@ class GongGeActivityTest {
         pieces.forEachIndexed { i, color -> assertSameColor(color, BitmapFactory.decodeFile(files[i + 1].path)) }
         assertSameColor(white, BitmapFactory.decodeFile(files[7].path))
         assertEquals(files.map { it.path }.toSet(), appViewModel.imgList.value!!.map { it.path }.toSet())
+    }
+
+    @Test
+    fun aFailedWriteSaysSo() {
+        val activity = Robolectric.buildActivity(GongGeActivity::class.java).setup().get()
+        cut(activity, R.id.radio50p, 2)
+        // 保存目录的位置上是一个文件：切图写不进去
+        File(FileHelper.getSaveDir()).apply { parentFile!!.mkdirs(); deleteRecursively(); writeText("") }
+        activity.getBinding().backView.performClick()
+        idleUntil { activity.isFinishing }
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast())
     }
 }
