@@ -99,6 +99,22 @@ public class TimelineSchedulerTest {
         await(() -> events.contains(event));
     }
 
+    //主轨播到1秒，叠加片段该开始的时刻
+    private void playMainToOneSecond() throws InterruptedException {
+        frame(main, 7, 0);
+        awaitEvent("mix 7 @0");
+        frame(main, 7, 1_000_000);
+        awaitEvent("mix 7 @1000000");
+    }
+
+    //主轨到1秒时叠加片段才开始：它的第一帧和主轨1.5秒的帧一起合成
+    private void mixOverlaysFirstFrame() throws InterruptedException {
+        await(() -> scheduler.clipStates.get(overlay).second == 1);
+        frame(overlay, 8, 40_000);
+        frame(main, 7, 1_500_000);
+        awaitEvent("mix 8 @1040000");
+    }
+
     @After
     public void tearDown() {
         scheduler.stopped.set(true);
@@ -109,15 +125,8 @@ public class TimelineSchedulerTest {
     @Test
     public void clipsStartAndStopByTimelinePosition() throws InterruptedException {
         start(main, overlay);
-        frame(main, 7, 0);
-        awaitEvent("mix 7 @0");
-        frame(main, 7, 1_000_000);
-        awaitEvent("mix 7 @1000000");
-        //主轨到1秒时叠加片段才开始
-        await(() -> scheduler.clipStates.get(overlay).second == 1);
-        frame(overlay, 8, 40_000);
-        frame(main, 7, 1_500_000);
-        awaitEvent("mix 8 @1040000");
+        playMainToOneSecond();
+        mixOverlaysFirstFrame();
         frame(overlay, 8, 1_100_000);
         awaitEvent("mix 7 @1500000");
         frame(main, 7, 2_000_000);
@@ -134,10 +143,7 @@ public class TimelineSchedulerTest {
     public void clipThatCannotBeOpenedIsStoppedAndPlaybackGoesOn() throws InterruptedException {
         unreadable.add(overlay);
         start(main, overlay);
-        frame(main, 7, 0);
-        awaitEvent("mix 7 @0");
-        frame(main, 7, 1_000_000);
-        awaitEvent("mix 7 @1000000");
+        playMainToOneSecond();
         //叠加片段到1秒时启动但打不开：停掉它，主轨接着播
         frame(main, 7, 1_500_000);
         awaitEvent("mix 7 @1500000");
@@ -147,14 +153,8 @@ public class TimelineSchedulerTest {
     @Test
     public void clipEndingAfterItsLastFrameWasMixedIsRemoved() throws InterruptedException {
         start(main, overlay);
-        frame(main, 7, 0);
-        awaitEvent("mix 7 @0");
-        frame(main, 7, 1_000_000);
-        awaitEvent("mix 7 @1000000");
-        await(() -> scheduler.clipStates.get(overlay).second == 1);
-        frame(overlay, 8, 40_000);
-        frame(main, 7, 1_500_000);
-        awaitEvent("mix 8 @1040000");
+        playMainToOneSecond();
+        mixOverlaysFirstFrame();
         //叠加片段的最后一帧已合成，随后它播完
         scheduler.onClipFinished(overlay, scheduler.decoders.get(overlay));
         awaitEvent("mix 7 @1500000");
