@@ -17,10 +17,10 @@ public abstract class Game_API_TT {
     public abstract void startGameActivity(Context context);
 
     public static synchronized Game_API_TT getInstance() {
-        Game_API_TT pushSDK = null;
+        Game_API_TT game = null;
         if (sf == null || sf.get() == null) {
             try {
-                pushSDK = (Game_API_TT) Class.forName(clazz).newInstance();
+                game = (Game_API_TT) Class.forName(clazz).newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
@@ -30,12 +30,12 @@ public abstract class Game_API_TT {
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
-            if (pushSDK != null) {
-                sf = new SoftReference<>(pushSDK);
-                return pushSDK;
+            if (game != null) {
+                sf = new SoftReference<>(game);
+                return game;
             }
         }
-        if (sf != null) pushSDK = sf.get();
-        return pushSDK;
+        if (sf != null) game = sf.get();
+        return game;
     }
 }
