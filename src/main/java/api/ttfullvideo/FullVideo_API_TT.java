@@ -12,10 +12,10 @@ public abstract class FullVideo_API_TT {
     public abstract void LoadTTFullVideo(Activity activity, String appId, String adId, int orientation, boolean canClose, int loadCount, TTFullVideoListener fullVideoListener);
 
     public static synchronized FullVideo_API_TT getInstance() {
-        FullVideo_API_TT feedFullVideo = null;
+        FullVideo_API_TT fullVideo = null;
         if (sf == null || sf.get() == null) {
             try {
-                feedFullVideo = (FullVideo_API_TT) Class.forName(clazz).newInstance();
+                fullVideo = (FullVideo_API_TT) Class.forName(clazz).newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
@@ -25,13 +25,13 @@ public abstract class FullVideo_API_TT {
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
-            if (feedFullVideo != null) {
-                sf = new SoftReference<>(feedFullVideo);
-                return feedFullVideo;
+            if (fullVideo != null) {
+                sf = new SoftReference<>(fullVideo);
+                return fullVideo;
             }
         }
-        if (sf != null) feedFullVideo = sf.get();
-        return feedFullVideo;
+        if (sf != null) fullVideo = sf.get();
+        return fullVideo;
     }
 
     public interface TTFullVideoListener {

@@ -12,10 +12,10 @@ public abstract class Reward_API_TT {
     public abstract void LoadTTReward(Activity activity, String appId, String adId, String userId, String extras, int orientation, int loadCount, boolean canClose, int timeout, boolean enable, TTRewardListener rewardListener);
 
     public static synchronized Reward_API_TT getInstance() {
-        Reward_API_TT feedRewardVideo = null;
+        Reward_API_TT rewardVideo = null;
         if (sf == null || sf.get() == null) {
             try {
-                feedRewardVideo = (Reward_API_TT) Class.forName(clazz).newInstance();
+                rewardVideo = (Reward_API_TT) Class.forName(clazz).newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
@@ -25,13 +25,13 @@ public abstract class Reward_API_TT {
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
-            if (feedRewardVideo != null) {
-                sf = new SoftReference<>(feedRewardVideo);
-                return feedRewardVideo;
+            if (rewardVideo != null) {
+                sf = new SoftReference<>(rewardVideo);
+                return rewardVideo;
             }
         }
-        if (sf != null) feedRewardVideo = sf.get();
-        return feedRewardVideo;
+        if (sf != null) rewardVideo = sf.get();
+        return rewardVideo;
     }
 
     public interface TTRewardListener {
