@@ -51,7 +51,7 @@ public abstract class Interaction_API_TT {
 
     }
 
-    public abstract void LoadTTInteraction(Activity context, String appId, String interactionId, int Width, int Height, TTInteractionListener listener);
+    public abstract void LoadTTInteraction(Activity context, String appId, String interactionId, int width, int height, TTInteractionListener listener);
 
     public abstract void onDestroy();
 

@@ -12,7 +12,7 @@ public abstract class Feed_API_TT {
 
     public static SoftReference<Feed_API_TT> sf;
 
-    public abstract void LoadTTFeed(Context context, String appId, String adId, int loadCount, boolean canClose, TTFeedListener tTFeedListener);
+    public abstract void LoadTTFeed(Context context, String appId, String adId, int loadCount, boolean canClose, TTFeedListener feedListener);
 
     public static synchronized Feed_API_TT getInstance() {
         Feed_API_TT feedAT = null;
