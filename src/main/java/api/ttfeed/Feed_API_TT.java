@@ -15,10 +15,10 @@ public abstract class Feed_API_TT {
     public abstract void LoadTTFeed(Context context, String appId, String adId, int loadCount, boolean canClose, TTFeedListener feedListener);
 
     public static synchronized Feed_API_TT getInstance() {
-        Feed_API_TT feedAT = null;
+        Feed_API_TT feed = null;
         if (sf == null || sf.get() == null) {
             try {
-                feedAT = (Feed_API_TT) Class.forName(clazz).newInstance();
+                feed = (Feed_API_TT) Class.forName(clazz).newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
@@ -28,13 +28,13 @@ public abstract class Feed_API_TT {
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
-            if (feedAT != null) {
-                sf = new SoftReference<>(feedAT);
-                return feedAT;
+            if (feed != null) {
+                sf = new SoftReference<>(feed);
+                return feed;
             }
         }
-        if (sf != null) feedAT = sf.get();
-        return feedAT;
+        if (sf != null) feed = sf.get();
+        return feed;
     }
 
     public interface TTFeedListener {
