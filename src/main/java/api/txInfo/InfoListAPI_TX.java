@@ -9,7 +9,6 @@ public abstract class InfoListAPI_TX {
     public static String clazz = "api.txInfo.TX_Info";
 
     public static synchronized InfoListAPI_TX getInstance() {
-        InfoListAPI_TX sample = null;
         if (sf == null || sf.get() == null) {
             Object obj = null;
             try {
@@ -31,7 +30,7 @@ public abstract class InfoListAPI_TX {
         if (sf != null) {
             return sf.get();
         }
-        return sample;
+        return null;
     }
 
     public static SoftReference<InfoListAPI_TX> sf;

@@ -11,7 +11,6 @@ public abstract class NativeAPI_TX {
     public static String clazz = "api.txNative.TX_Native";
 
     public static synchronized NativeAPI_TX getInstance() {
-        NativeAPI_TX sample = null;
         if (sf == null || sf.get() == null) {
             Object obj = null;
             try {
@@ -33,7 +32,7 @@ public abstract class NativeAPI_TX {
         if (sf != null) {
             return sf.get();
         }
-        return sample;
+        return null;
     }
 
     public static SoftReference<NativeAPI_TX> sf;

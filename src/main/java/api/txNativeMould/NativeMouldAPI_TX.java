@@ -9,7 +9,6 @@ public abstract class NativeMouldAPI_TX {
     public static String clazz = "api.txNativeMould.TX_NativeMould";
 
     public static synchronized NativeMouldAPI_TX getInstance() {
-        NativeMouldAPI_TX sample = null;
         if (sf == null || sf.get() == null) {
             Object obj = null;
             try {
@@ -31,7 +30,7 @@ public abstract class NativeMouldAPI_TX {
         if (sf != null) {
             return sf.get();
         }
-        return sample;
+        return null;
     }
 
     public static SoftReference<NativeMouldAPI_TX> sf;

@@ -8,7 +8,6 @@ public abstract class Reward_API_TX {
     public static String clazz = "api.txReward.TX_Reward";
 
     public static synchronized Reward_API_TX getInstance() {
-        Reward_API_TX sample = null;
         if (sf == null || sf.get() == null) {
             Object obj = null;
             try {
@@ -30,7 +29,7 @@ public abstract class Reward_API_TX {
         if (sf != null) {
             return sf.get();
         }
-        return sample;
+        return null;
     }
 
     public static SoftReference<Reward_API_TX> sf;

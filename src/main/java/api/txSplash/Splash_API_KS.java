@@ -13,7 +13,6 @@ public abstract class Splash_API_KS {
     public static SoftReference<Splash_API_KS> sf;
 
     public static synchronized Splash_API_KS getInstance() {
-        Splash_API_KS sample = null;
         if (sf == null || sf.get() == null) {
             Object obj = null;
             try {
@@ -34,7 +33,7 @@ public abstract class Splash_API_KS {
         }
         if (sf != null)
             return sf.get();
-        return sample;
+        return null;
     }
 
 

@@ -11,7 +11,6 @@ public abstract class Splash_API_OPPO {
     public static SoftReference<Splash_API_OPPO> sf;
 
     public static synchronized Splash_API_OPPO getInstance() {
-        Splash_API_OPPO sample = null;
         if (sf == null || sf.get() == null) {
             Object obj = null;
             try {
@@ -32,7 +31,7 @@ public abstract class Splash_API_OPPO {
         }
         if (sf != null)
             return sf.get();
-        return sample;
+        return null;
     }
 
     public interface SplashListener {

@@ -12,7 +12,6 @@ public abstract class Splash_API_TT {
     public static SoftReference<Splash_API_TT> sf;
 
     public static synchronized Splash_API_TT getInstance() {
-        Splash_API_TT sample = null;
         if (sf == null || sf.get() == null) {
             Object obj = null;
             try {
@@ -33,7 +32,7 @@ public abstract class Splash_API_TT {
         }
         if (sf != null)
             return sf.get();
-        return sample;
+        return null;
     }
 
     public interface SplashListener {

@@ -10,7 +10,6 @@ public abstract class Splash_API_TX {
     public static String clazz = "api.txSplash.TX_Splash";
 
     public static synchronized Splash_API_TX getInstance() {
-        Splash_API_TX sample = null;
         if (sf == null || sf.get() == null) {
             Object obj = null;
             try {
@@ -32,7 +31,7 @@ public abstract class Splash_API_TX {
         if (sf != null) {
             return sf.get();
         }
-        return sample;
+        return null;
     }
 
     public static SoftReference<Splash_API_TX> sf;
