@@ -47,16 +47,14 @@ class GalleryDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // 2131951846: 对话框样式资源
-        setStyle(STYLE_NO_TITLE, 2131951846)
+        setStyle(STYLE_NO_TITLE, R.style.gallery_dialog)
     }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // 2131558495: 画廊对话框布局资源
-        return inflater.inflate(2131558495, container, false)
+        return inflater.inflate(R.layout.fragment_gallery_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -157,8 +155,7 @@ class GalleryDialogFragment : DialogFragment() {
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         layoutParams.gravity = Gravity.CENTER
-        // 2131951845: 窗口动画样式资源
-        layoutParams.windowAnimations = 2131951845
+        layoutParams.windowAnimations = R.style.dialog_animation
         dialog!!.window!!.attributes = layoutParams
     }
 

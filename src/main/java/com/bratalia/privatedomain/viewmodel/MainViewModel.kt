@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
+import com.bratalia.privatedomain.R
 import com.bratalia.privatedomain.base.EventLiveData
 import com.bratalia.privatedomain.fragment.HomeFragment
 import com.bratalia.privatedomain.fragment.MyFragment
@@ -37,9 +38,9 @@ class MainViewModel : ViewModel() {
             pageIndexData.value = index
             titleData.value = titles[index]
             iconResData.value = when (index) {
-                0 -> 2131362304
-                1 -> 2131362306
-                else -> 2131362308
+                0 -> R.id.navigation_home
+                1 -> R.id.navigation_my
+                else -> R.id.navigation_setting
             }
         }
     }
