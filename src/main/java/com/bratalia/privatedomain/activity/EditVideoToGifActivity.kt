@@ -3,6 +3,7 @@ package com.bratalia.privatedomain.activity
 import android.content.Intent
 import android.net.Uri
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.SeekBar
@@ -176,7 +177,7 @@ class EditVideoToGifActivity : BaseDataBindingActivity<ActivityEditVideoToGifBin
             isMin: Boolean,
             pressedThumb: RangeSeekBar.Thumb?
         ) {
-            if (action == 1) {
+            if (action == MotionEvent.ACTION_UP) {
                 val frame =
                     if (pressedThumb == RangeSeekBar.Thumb.MIN) java.lang.Double.valueOf(minValue).toLong() else java.lang.Double.valueOf(
                         maxValue

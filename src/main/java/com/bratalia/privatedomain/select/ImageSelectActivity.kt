@@ -202,7 +202,7 @@ class ImageSelectActivity : BaseDataBindingActivity<ActivityImgSelectBinding>() 
 
     companion object {
         // 读取媒体库需要的权限
-        private val MEDIA_PERMISSIONS = if (Build.VERSION.SDK_INT >= 33) {
+        private val MEDIA_PERMISSIONS = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         } else {
             arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)

@@ -77,7 +77,7 @@ class ScaleSeekBar: AppCompatSeekBar {
         textPaint?.isAntiAlias = true
         textPaint?.textSize = 50f
         textPaint?.color = -0x4a4a4c
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             splitTrack = false
         }
     }

@@ -2,6 +2,7 @@ package com.bratalia.privatedomain.view.video.clip
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.dalnolin.mediakit.bitmap.TimeUtils
@@ -51,9 +52,9 @@ class EditVideoClipLayout : RelativeLayout {
             rangeSeekBar = findViewById(R.id.range_seek_bar_frame)
             rangeSeekBar!!.setOnRangeSeekBarChangeListener(object : RangeSeekBar
             .OnRangeSeekBarChangeListener {
-                override fun onRangeSeekBarChanged(rangeSeekBar: RangeSeekBar, startValue: Double, endValue: Double, startChanged: Int,
-                                                   startFromUser: Boolean, thumb: RangeSeekBar.Thumb?) {
-                    if (startChanged == 1) {
+                override fun onRangeSeekBarChanged(rangeSeekBar: RangeSeekBar, startValue: Double, endValue: Double, action: Int,
+                                                   isMin: Boolean, thumb: RangeSeekBar.Thumb?) {
+                    if (action == MotionEvent.ACTION_UP) {
                         val position: Long = if (thumb == RangeSeekBar.Thumb.MIN) {
                             startValue.toLong()
                         } else {
