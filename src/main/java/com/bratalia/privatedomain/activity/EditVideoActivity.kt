@@ -287,11 +287,11 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
                 }
 
                 EditModeType.INTERLUDE -> {
-                    val timeId = mViewModel.nowTimeTextData.value!!
+                    val videoId = mViewModel.transitionVideoIdData.value!!
                     VideoEditUtil.selectFilter(
                         mBinding.editGlVideoView,
-                        timeId,
-                        mViewModel.findVideoById(timeId).mediaGlFilterConfig
+                        videoId,
+                        mViewModel.findVideoById(videoId).mediaGlFilterConfig
                     )
                 }
 
@@ -375,17 +375,17 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
 
                 EditModeType.INTERLUDE -> {
                     if (!mViewModel.videoListData.value.isNullOrEmpty()) {
-                        val timeId = mViewModel.nowTimeTextData.value!!
+                        val videoId = mViewModel.transitionVideoIdData.value!!
                         val applyAll = mBinding.transitionLayoutBinding.transitionLayout.applyAll
-                        mViewModel.refreshSelection(timeId, applyAll)
+                        mViewModel.refreshSelection(videoId, applyAll)
 
                         if (applyAll) {
                             VideoEditUtil.applyFilters(mBinding.editGlVideoView, mViewModel.videoListData.value!!)
                         } else {
-                            VideoEditUtil.selectFilter(mBinding.editGlVideoView, timeId, mViewModel.findVideoById(timeId).mediaGlFilterConfig)
+                            VideoEditUtil.selectFilter(mBinding.editGlVideoView, videoId, mViewModel.findVideoById(videoId).mediaGlFilterConfig)
                         }
 
-                        val currentVideo = mViewModel.findVideoById(timeId)
+                        val currentVideo = mViewModel.findVideoById(videoId)
                         switchVideoInfo(currentVideo)
                         pausePlayback()
                     }
@@ -599,9 +599,9 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
         }
 
         fun onTransitionSelected(info: EditVideoInfo) {
-            mBinding.transitionLayoutBinding.transitionLayout.setListener(FilterModeListener(this@EditVideoActivity))
+            mBinding.transitionLayoutBinding.transitionLayout.setListener(TransitionListener(this@EditVideoActivity))
             mBinding.transitionLayoutBinding.transitionLayout.setSelectMode(info.infoConfig.transitionMode)
-            mViewModel.nowTimeTextData.value = info.id
+            mViewModel.transitionVideoIdData.value = info.id
             mViewModel.transitionModeData.value = info.infoConfig.transitionMode
             mViewModel.editModeData.value = EditModeType.INTERLUDE
         }

@@ -42,8 +42,8 @@ class EditVideoViewModel : ViewModel() {
     val filterModeData = MutableLiveData<GlFilterType>()
     //转场类型
     val transitionModeData = MutableLiveData<GlFilterType>()
-    //当前时间
-    val nowTimeTextData = MutableLiveData<String>()
+    //正在设置转场的视频 id
+    val transitionVideoIdData = MutableLiveData<String>()
 
     init {
         MutableLiveData<Boolean>().apply { value = true }
