@@ -158,7 +158,7 @@ class EditVideoCompressActivity : BaseDataBindingActivity<ActivityEditVideoCompr
     inner class ProgressRunnable : Runnable {
         override fun run() {
             val position = mBinding.glVideoView.currentPosition
-            mViewModel.updateFromBitrate(position)
+            mViewModel.updateProgressByTime(position)
             val playing = mViewModel.compressEnabled.value!!
 
             // 每0.1s显示一次进度条
@@ -179,7 +179,7 @@ class EditVideoCompressActivity : BaseDataBindingActivity<ActivityEditVideoCompr
         }
 
         override fun onStopTrackingTouch(seekBar: SeekBar) {
-            val pos = mViewModel.computeBitrateFromPercent(seekBar.progress)
+            val pos = mViewModel.percentToTime(seekBar.progress)
             mBinding.glVideoView.seekTo(pos)
         }
     }

@@ -26,7 +26,7 @@ class EditVideoCompressViewModel : ViewModel() {
     val durationTextData = MutableLiveData<String>()
     val fileSizeData = MutableLiveData<String>()
 
-    private var fileSize = 0L
+    private var sourceBitrate = 0L
     private var targetBitrate = 0L
 
     private var filterBuilder = GlFilterConfig.Builder()
@@ -40,8 +40,8 @@ class EditVideoCompressViewModel : ViewModel() {
 
     fun loadFile(filePath: String) {
         // 源视频的平均码率（bit/s）：字节 × 8 × 1000 / 时长(ms)
-        fileSize = (FileUtils.instance.fileLength(filePath) * 8000.0 / duration.value!!).toLong()
-        if (fileSize > 1_048_576L) {
+        sourceBitrate = (FileUtils.instance.fileLength(filePath) * 8000.0 / duration.value!!).toLong()
+        if (sourceBitrate > 1_048_576L) {
             compressPercent.value = 100
             computeBitrate(100)
         } else {
@@ -55,7 +55,7 @@ class EditVideoCompressViewModel : ViewModel() {
         // Interpolates between a fixed base bitrate and the source value
         targetBitrate = if (percent <= 0) 1_048_576L else {
             val base = 1_144_576.0
-            ((fileSize - base) * (percent / 100.0) + base).toLong()
+            ((sourceBitrate - base) * (percent / 100.0) + base).toLong()
         }
     }
 
@@ -73,17 +73,17 @@ class EditVideoCompressViewModel : ViewModel() {
     }
 
     fun setStartTime(percent: Int) {
-        val time = computeBitrateFromPercent(percent)
+        val time = percentToTime(percent)
         startTimeText.value = TimeUtils.instance.formatTime(time)
         progressPercent.value = percent
     }
 
-    fun updateFromBitrate(bitrate: Long) {
-        progressPercent.value = VideoEditUtil.percent(bitrate, duration.value!!)
-        startTimeText.value = TimeUtils.instance.formatTime(bitrate)
+    fun updateProgressByTime(position: Long) {
+        progressPercent.value = VideoEditUtil.percent(position, duration.value!!)
+        startTimeText.value = TimeUtils.instance.formatTime(position)
     }
 
-    fun computeBitrateFromPercent(percent: Int): Long {
+    fun percentToTime(percent: Int): Long {
         return VideoEditUtil.scaleDuration(percent, duration.value!!)
     }
 
