@@ -179,9 +179,7 @@ class EditVideoToGifActivity : BaseDataBindingActivity<ActivityEditVideoToGifBin
         ) {
             if (action == MotionEvent.ACTION_UP) {
                 val frame =
-                    if (pressedThumb == RangeSeekBar.Thumb.MIN) java.lang.Double.valueOf(minValue).toLong() else java.lang.Double.valueOf(
-                        maxValue
-                    ).toLong()
+                    if (pressedThumb == RangeSeekBar.Thumb.MIN) minValue.toLong() else maxValue.toLong()
                 viewModel.setFrame(frame)
                 getBinding().glMergeVideoView.seekTo(frame)
             }
@@ -222,24 +220,24 @@ class EditVideoToGifActivity : BaseDataBindingActivity<ActivityEditVideoToGifBin
             FileHelper.createDir(FileHelper.getSaveDir())
 
             val gifPath = FileHelper.getSaveDir() + formatter.format(curDate) + ".gif"
-            val pro = DialogUtil.showProgressWithAction(
+            val progressBar = DialogUtil.showProgressWithAction(
                 this@EditVideoToGifActivity,
                 true,
                 resources.getString(R.string.saveing)
             ) {
-                shareGif(this@EditVideoToGifActivity, gifPath, it)
+                cancelSave(this@EditVideoToGifActivity, gifPath, it)
             }
 
             GlobalScope
                 .launch(Dispatchers.IO) {
                     converter.convert(
                         applicationContext, videoPath!!, gifPath,
-                        viewModel.getStartSeconds(), viewModel.getEndSeconds(), 10,
+                        viewModel.getStartMs(), viewModel.getEndMs(), 10,
                         10, 600,
                         600,
                         object : VideoToGif.GifListener {
                             override fun onProgress(progress: Int) {
-                                runOnUiThread { updateProgress(pro, progress) }
+                                runOnUiThread { updateProgress(progressBar, progress) }
                             }
 
                             override fun onFinish() {
@@ -277,7 +275,7 @@ class EditVideoToGifActivity : BaseDataBindingActivity<ActivityEditVideoToGifBin
                 }
         }
 
-        private fun shareGif(activity: EditVideoToGifActivity, gifPath: String, view: View) {
+        private fun cancelSave(activity: EditVideoToGifActivity, gifPath: String, view: View) {
             DialogUtil.dismiss()
             activity.converter.cancel()
             FileHelper.deleteFile(activity.applicationContext, gifPath)

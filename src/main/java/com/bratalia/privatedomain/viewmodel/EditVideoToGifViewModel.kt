@@ -9,8 +9,8 @@ class EditVideoToGifViewModel : ViewModel() {
     val gifEnabled = MutableLiveData<Boolean>().apply { value = false }
     val frameIndex = MutableLiveData<Int>().apply { value = 0 }
     val frameTimeText = MutableLiveData<String>().apply { value = "00:00" }
-    private val startSeconds = MutableLiveData<Double>().apply { value = 0.0 }
-    private val endSeconds = MutableLiveData<Double>().apply { value = 0.0 }
+    private val startMs = MutableLiveData<Double>().apply { value = 0.0 }
+    private val endMs = MutableLiveData<Double>().apply { value = 0.0 }
     val fps = MutableLiveData<Int>()
     val gifSizeText = MutableLiveData<String>()
     val clipDuration = MutableLiveData<Double>()
@@ -18,21 +18,21 @@ class EditVideoToGifViewModel : ViewModel() {
     val startText = MutableLiveData<String>()
     val endText = MutableLiveData<String>()
 
-    fun getStartSeconds(): Long = startSeconds.value!!.toLong()
+    fun getStartMs(): Long = startMs.value!!.toLong()
 
-    fun getEndSeconds(): Long = endSeconds.value!!.toLong()
+    fun getEndMs(): Long = endMs.value!!.toLong()
 
-    fun isRangeValid(): Boolean = startSeconds.value != null && endSeconds.value != null &&
-            (startSeconds.value != 0.0 || endSeconds.value != fps.value?.toDouble())
+    fun isRangeValid(): Boolean = startMs.value != null && endMs.value != null &&
+            (startMs.value != 0.0 || endMs.value != fps.value?.toDouble())
 
-    fun setRange(startSec: Double?, endSec: Double?) {
-        startSeconds.value = startSec
-        endSeconds.value = endSec
-        if (startSec != null && endSec != null) {
-            clipDuration.value = endSec - startSec
+    fun setRange(start: Double?, end: Double?) {
+        startMs.value = start
+        endMs.value = end
+        if (start != null && end != null) {
+            clipDuration.value = end - start
             clipLengthText.value = TimeUtils.instance.formatTime(clipDuration.value!!.toLong())
-            startText.value = TimeUtils.instance.formatTime(startSec.toLong())
-            endText.value = TimeUtils.instance.formatTime(endSec.toLong())
+            startText.value = TimeUtils.instance.formatTime(start.toLong())
+            endText.value = TimeUtils.instance.formatTime(end.toLong())
         }
     }
 
