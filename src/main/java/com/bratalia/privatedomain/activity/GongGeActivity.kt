@@ -84,8 +84,8 @@ class GongGeActivity : BaseDataBindingActivity<ActivityGonggeBinding >() {
                 val size = bitmaps.size
                 if (size > 0) {
                     do {
-                        val iTemp = num++
-                        progressBar?.progress = (100.0 * (iTemp.toDouble() / (bitmaps.size - 1))).toInt()
+                        val step = num++
+                        progressBar?.progress = (100.0 * (step.toDouble() / (bitmaps.size - 1))).toInt()
                         val path = "" + dirPath + fileName + "_" + i + ".jpg"
                         savedPaths.add(path)
                         if (!BitmapUtils.saveBitmap(bitmaps[i], path, Bitmap.CompressFormat.JPEG)) saved = false
@@ -113,15 +113,15 @@ class GongGeActivity : BaseDataBindingActivity<ActivityGonggeBinding >() {
         DialogUtil.showRadioChoice(this, false, object : DialogUtil.RadioListener {
             override fun onSelect(index: Int) {
                 if (imageViews.size > 0) {
-                    var i2 = 0
+                    var next = 0
                     val size = imageViews.size
-                    val i2Length = size - 1
-                    if (i2Length >= 0) {
+                    val lastIndex = size - 1
+                    if (lastIndex >= 0) {
                         do {
-                            val i = i2
-                            i2++
+                            val i = next
+                            next++
                             imageViews[i].visibility = View.GONE
-                        } while (i2 <= i2Length)
+                        } while (next <= lastIndex)
                     }
                     imageViews.clear()
                 }
@@ -200,13 +200,13 @@ class GongGeActivity : BaseDataBindingActivity<ActivityGonggeBinding >() {
                     runOnUiThread {
                         var i = 0
                         val size = bitmaps.size
-                        val jTemp = size - 1
-                        if (jTemp >= 0) {
+                        val lastIndex = size - 1
+                        if (lastIndex >= 0) {
                             do {
                                 i++
                                 imageViews[i - 1].setImageBitmap(bitmaps[i - 1])
                                 imageViews[i - 1].visibility = View.VISIBLE
-                            } while (i <= jTemp)
+                            } while (i <= lastIndex)
                         }
                     }
                 }
