@@ -135,7 +135,7 @@ class EditVideoToGifActivity : BaseDataBindingActivity<ActivityEditVideoToGifBin
         viewModel.fps.value = duration.toInt()
         viewModel.gifSizeText.value = TimeUtils.formatDuration(duration)
         getBinding().rangeSeekBar.setRangeBounds(0L, duration)
-        getBinding().rangeSeekBar.setMin_cut_time(1950L)
+        getBinding().rangeSeekBar.setMinCutTime(1950L)
         if (duration < 1950L) {
             ToastUtil.show(
                 applicationContext,

@@ -36,8 +36,8 @@ class ReverseVideoListener(
         MediaKit.instance(activity.applicationContext).clearRenderListeners()
     }
 
-    override fun onProgress(d: Double) {
-        progressBar.progress = (d * 100).toInt()
+    override fun onProgress(progress: Double) {
+        progressBar.progress = (progress * 100).toInt()
     }
 
     companion object {

@@ -30,8 +30,8 @@ class SaveVideoListener(
         activity.runOnUiThread { showSaveError(activity) }
     }
 
-    override fun onProgress(d: Double) {
-        progressBar.progress = (d * 100).toInt()
+    override fun onProgress(progress: Double) {
+        progressBar.progress = (progress * 100).toInt()
     }
 
     companion object {

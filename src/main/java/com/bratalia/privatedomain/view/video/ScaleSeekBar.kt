@@ -100,7 +100,7 @@ class ScaleSeekBar: AppCompatSeekBar {
             val size = timeList.size - 1
             if (size > 0) {
                 do {
-                    val delay = i + 1
+                    val next = i + 1
                     cumulativeTime += timeList[i]
                     val rulerX = this.timeToX(cumulativeTime)
 
@@ -112,8 +112,8 @@ class ScaleSeekBar: AppCompatSeekBar {
                         val textWidth = textPaint!!.measureText(textList[i])
                         canvas.drawText(textList[i], rulerX - textWidth / 2, (centerY + this.textOffsetY).toFloat(), textPaint!!)
                     }
-                    i = delay
-                } while (delay < size)
+                    i = next
+                } while (next < size)
             }
         }
     }

@@ -96,13 +96,13 @@ class PreFrameView : View {
             val mediaMetadataRetriever = MediaMetadataRetriever()
             try {
                 mediaMetadataRetriever.setDataSource(videoPath)
-                val obj = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                val durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                 // Duration is in milliseconds; frame times are in microseconds
-                val videoLengthInMs = obj!!.toInt() * 1000L
+                val videoLengthInUs = durationText!!.toInt() * 1000L
                 val height = thumbHeight
                 val width = thumbHeight
                 val numThumbs = ceil(viewWidth * 1f / height).toInt()
-                val interval = videoLengthInMs / numThumbs
+                val interval = videoLengthInUs / numThumbs
                 for (i in 0 until numThumbs) {
                     try {
                         val bitmap = if (i == 0) {
@@ -110,9 +110,9 @@ class PreFrameView : View {
                         } else {
                             mediaMetadataRetriever.getFrameAtTime(interval * i, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
                         }
-                        val bitmap1 = Bitmap.createScaledBitmap(
+                        val scaled = Bitmap.createScaledBitmap(
                                 bitmap!!, width, height, false)
-                        bitmapList.put(i.toLong(), bitmap1)
+                        bitmapList.put(i.toLong(), scaled)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -125,9 +125,9 @@ class PreFrameView : View {
             return bitmapList
         }
 
-        override fun onPostExecute(bitmap: LongSparseArray<Bitmap?>) {
-            super.onPostExecute(bitmap)
-            setThumbnails(bitmap)
+        override fun onPostExecute(thumbnails: LongSparseArray<Bitmap?>) {
+            super.onPostExecute(thumbnails)
+            setThumbnails(thumbnails)
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 
 /**
- * 视频截取的双滑块范围条：取值为毫秒（Double），两滑块之间至少相隔 min_cut_time
+ * 视频截取的双滑块范围条：取值为毫秒（Double），两滑块之间至少相隔 minCutTime
  */
 class RangeSeekBar : View {
 
@@ -47,7 +47,7 @@ class RangeSeekBar : View {
         invalidate()
     }
 
-    fun setMin_cut_time(minCutTime: Long) {
+    fun setMinCutTime(minCutTime: Long) {
         this.minCutTime = minCutTime
     }
 

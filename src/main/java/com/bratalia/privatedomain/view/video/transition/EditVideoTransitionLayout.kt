@@ -70,10 +70,10 @@ class EditVideoTransitionLayout : LinearLayout {
             return 29
         }
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             if (holder is ItemViewHolder) {
                 val imageResId: Int
-                when (i) {
+                when (position) {
                     1 -> {
                         holder.itemLayout.tag = GlFilterType.TRANSITION_BOUNCE
                         imageResId = R.drawable.video_transition_bounce

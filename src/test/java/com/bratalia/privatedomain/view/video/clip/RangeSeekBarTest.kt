@@ -17,7 +17,7 @@ class RangeSeekBarTest {
         val bar = RangeSeekBar(RuntimeEnvironment.getApplication())
         bar.layout(0, 0, 1024, 48)
         bar.setRangeBounds(0L, 10_000L)
-        bar.setMin_cut_time(1950L)
+        bar.setMinCutTime(1950L)
         bar.setOnRangeSeekBarChangeListener(object : RangeSeekBar.OnRangeSeekBarChangeListener {
             override fun onRangeSeekBarChanged(bar: RangeSeekBar, minValue: Double, maxValue: Double, action: Int,
                                                isMin: Boolean, pressedThumb: RangeSeekBar.Thumb?) {
