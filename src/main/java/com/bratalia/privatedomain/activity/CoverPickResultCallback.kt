@@ -9,31 +9,31 @@ class CoverPickResultCallback(private val activity: EditVideoActivity) : ResultC
 
     override fun onSuccess(result: ArrayList<MediaData>) {
         // 获得画布比例，矫正裁剪图片比例
-        val radio = activity.mViewModel.canvasModeData.value!!
-        var horizontalRadio = 1
-        var verticalRadio = 1
+        val ratio = activity.mViewModel.canvasModeData.value!!
+        var horizontalRatio = 1
+        var verticalRatio = 1
         when {
-            radio == 1F -> {
-                horizontalRadio = 1
-                verticalRadio = 1
+            ratio == 1F -> {
+                horizontalRatio = 1
+                verticalRatio = 1
             }
-            radio >= 1.7F -> {
-                horizontalRadio = 16
-                verticalRadio = 9
+            ratio >= 1.7F -> {
+                horizontalRatio = 16
+                verticalRatio = 9
             }
-            radio < 1F && radio >= 0.5F -> {
-                horizontalRadio = 9
-                verticalRadio = 16
+            ratio < 1F && ratio >= 0.5F -> {
+                horizontalRatio = 9
+                verticalRatio = 16
             }
             else -> {
-                horizontalRadio = 16
-                verticalRadio = 9
+                horizontalRatio = 16
+                verticalRatio = 9
             }
         }
         ImagePicker.instance.startCrop(
             activity.applicationContext, result[0].realPath,
-            horizontalRadio,
-            verticalRadio,
+            horizontalRatio,
+            verticalRatio,
             CoverBitmapCallback(
                 activity
             )

@@ -3,10 +3,10 @@ package com.bratalia.privatedomain.activity
 import android.graphics.Bitmap
 import com.dalnolin.mediakit.picker.CropCallback
 
-class CropResultCallback(private val context: GongGeActivity) : CropCallback {
+class CropResultCallback(private val activity: GongGeActivity) : CropCallback {
 
     override fun onSuccess(bitmap: Bitmap) {
-        context.splitBitmap(bitmap)
+        activity.splitBitmap(bitmap)
     }
 
     override fun onCancel() {

@@ -168,10 +168,10 @@ class ImageSelectActivity : BaseDataBindingActivity<ActivityImgSelectBinding>() 
         if (view.adapter == null || view.layoutManager == null) {
             // 设置动画
             val animationSet = createAnimation()
-            val awc = LayoutAnimationController(animationSet)
-            awc.setDelay(0.1f)
-            awc.setOrder(LayoutAnimationController.ORDER_NORMAL)
-            view.layoutAnimation = awc
+            val controller = LayoutAnimationController(animationSet)
+            controller.setDelay(0.1f)
+            controller.setOrder(LayoutAnimationController.ORDER_NORMAL)
+            view.layoutAnimation = controller
             // 设置布局管理器，四列
             view.layoutManager = GridLayoutManager(applicationContext, 4, RecyclerView.VERTICAL, false)
             // 设置尺寸不变

@@ -54,7 +54,7 @@ class ImageSelectListAdapter(val singleMode: Boolean, private val maxCount: Int,
             .apply(RequestOptions().error(R.drawable.ic_inage_load_err))
             .into(holder.thumbnail)
         // 是否显示GIF标签
-        holder.checkBox.visibility = if (MediaMimeType.isGif(data.mimeType)) { View.VISIBLE } else { View.INVISIBLE }
+        holder.gifTag.visibility = if (MediaMimeType.isGif(data.mimeType)) { View.VISIBLE } else { View.INVISIBLE }
         // 是否显示视频标签
         holder.durationText.visibility = if (MediaMimeType.isVideo(data.mimeType)) View.VISIBLE else View.INVISIBLE
         // 设置时长
@@ -121,7 +121,7 @@ class ImageSelectListAdapter(val singleMode: Boolean, private val maxCount: Int,
 
     inner class SelectViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val thumbnail: ImageView = view.findViewById(R.id.thumbnail)
-        val checkBox: ImageView = view.findViewById(R.id.check_box)
+        val gifTag: ImageView = view.findViewById(R.id.check_box)
         val durationText: TextView = view.findViewById(R.id.duration_text)
         val indexText: TextView = view.findViewById(R.id.index_text)
     }

@@ -51,15 +51,15 @@ object MediaMimeType {
         var mimeType = JPEG_MIME
         try {
             if (!TextUtils.isEmpty(url)) {
-                val mineFile = File(url!!).name
-                val mineType: String
-                val lastIndex = mineFile.lastIndexOf(".")
-                mineType = if (lastIndex == -1) {
+                val fileName = File(url!!).name
+                val extension: String
+                val lastIndex = fileName.lastIndexOf(".")
+                extension = if (lastIndex == -1) {
                     "jpeg"
                 } else {
-                    mineFile.substring(lastIndex + 1)
+                    fileName.substring(lastIndex + 1)
                 }
-                mimeType = "image/$mineType"
+                mimeType = "image/$extension"
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -76,11 +76,11 @@ object MediaMimeType {
         return !TextUtils.isEmpty(url) && url.startsWith("content://")
     }
 
-    fun isGif(url: String?): Boolean {
-        return url != null && (url == "image/gif" || url == "image/GIF")
+    fun isGif(mimeType: String?): Boolean {
+        return mimeType != null && (mimeType == "image/gif" || mimeType == "image/GIF")
     }
 
-    fun isVideo(url: String?): Boolean {
-        return url != null && url.startsWith(VIDEO)
+    fun isVideo(mimeType: String?): Boolean {
+        return mimeType != null && mimeType.startsWith(VIDEO)
     }
 }
