@@ -598,10 +598,10 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
      * 开始保存
      */
     private fun startSave() {
-        val str_share_save = this.resources.getString(R.string.saveing)
-        DialogUtil.showMessage(this, str_share_save)
-        val m = mImageViewTouch!!.imageMatrix
-        mMosaicDrawTask = MosaicDrawTask(m) //绘制磨砂背景
+        val savingText = this.resources.getString(R.string.saveing)
+        DialogUtil.showMessage(this, savingText)
+        val matrix = mImageViewTouch!!.imageMatrix
+        mMosaicDrawTask = MosaicDrawTask(matrix) //绘制磨砂背景
         mMosaicDrawTask!!.execute(mCurrentBitmap)
     }
 
@@ -637,7 +637,7 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
 
     inner class CropTask : AsyncTask<Bitmap, Void, Bitmap>() {
         override fun doInBackground(vararg bitmap: Bitmap): Bitmap? {
-            var bt_result: Bitmap?
+            var cropped: Bitmap?
             val cropRect: RectF = mCropView!!.cropRect
             val viewMatrix = mImageViewTouch!!.imageMatrix //刚换过图片时 imageViewMatrix 要到下次布局才更新
             val values = FloatArray(9)
@@ -649,15 +649,15 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
             m.setValues(matrixValues.values())
             m.mapRect(cropRect)
             try {
-                bt_result = Bitmap.createBitmap(
+                cropped = Bitmap.createBitmap(
                     bitmap[0], cropRect.left.toInt(), cropRect.top.toInt(),
                     cropRect.width().toInt(), cropRect.height().toInt()
                 )
             } catch (e: IllegalArgumentException) {
-                bt_result = null
+                cropped = null
                 e.printStackTrace()
             }
-            return bt_result
+            return cropped
         }
 
         override fun onPostExecute(bitmap: Bitmap?) {

@@ -237,10 +237,10 @@ class EditVideoCompressActivity : BaseDataBindingActivity<ActivityEditVideoCompr
         fun saveVideo() {
             UMPostUtils.onEvent(applicationContext, "video_zip_save_click")
             mViewModel.compressEnabled.setValue(false)
-            val tfStartTime = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss")
+            val dateFormat = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss")
             val date = Calendar.getInstance().time
             FileHelper.createDir(FileHelper.getVideoDir())
-            val outFile = FileHelper.getVideoDir() + tfStartTime.format(date) + ".mp4"
+            val outFile = FileHelper.getVideoDir() + dateFormat.format(date) + ".mp4"
             val bar = DialogUtil.showProgressWithAction(
                 this@EditVideoCompressActivity,
                 true,

@@ -57,8 +57,8 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>() {
                         }
 
                         override fun onRecordTime() {
-                            val forever = Date(System.currentTimeMillis())
-                            today = dateFormat.format(forever)
+                            val now = Date(System.currentTimeMillis())
+                            today = dateFormat.format(now)
                             PrefsUtils.setRecordTime(applicationContext, today.toLong())
                         }
 

@@ -32,7 +32,7 @@ class PuzzleEditActivity : BaseDataBindingActivity<ActivityPuzzleEditBinding>() 
     /** 当前选中的相册路径数组，用于逐张加载到 PuzzleView。 */
     private var photoPaths: Array<String> = emptyArray()
     private lateinit var mPuzzleLayout: PuzzleLayout
-    private var selectedMode = NO_COLOR
+    private var selectedMode = MODE_NONE
     private val pickImageRequestCode = 12
 
     /** 最近一次逐张加载图片时使用的回调。 */
@@ -115,7 +115,7 @@ class PuzzleEditActivity : BaseDataBindingActivity<ActivityPuzzleEditBinding>() 
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if(fromUser){
                     when(selectedMode){
-                        MODE_LINE_COLOR->{
+                        MODE_LINE_SIZE->{
                             puzzleView.setLineSize(progress)
                         }
                         MODE_RADIAN->{
@@ -145,14 +145,14 @@ class PuzzleEditActivity : BaseDataBindingActivity<ActivityPuzzleEditBinding>() 
         fun setLineSize() {
             val puzzleView = mBinding.puzzleView
             val seekBar = mBinding.seekBar
-            if (selectedMode == MODE_LINE_COLOR && seekBar.visibility != View.INVISIBLE) {
-                selectedMode = NO_COLOR
+            if (selectedMode == MODE_LINE_SIZE && seekBar.visibility != View.INVISIBLE) {
+                selectedMode = MODE_NONE
 
                 puzzleView.setNeedDrawLine(false)
                 puzzleView.setLineSize(0)
                 seekBar.visibility = View.INVISIBLE
             } else {
-                selectedMode = MODE_LINE_COLOR
+                selectedMode = MODE_LINE_SIZE
                 seekBar.visibility = View.VISIBLE
                 seekBar.max = 30
                 seekBar.progress = puzzleView.getLineSize()
@@ -164,7 +164,7 @@ class PuzzleEditActivity : BaseDataBindingActivity<ActivityPuzzleEditBinding>() 
             val puzzleView = mBinding.puzzleView
             val seekBar = mBinding.seekBar
             if (selectedMode == MODE_RADIAN && seekBar.visibility == View.VISIBLE) {
-                selectedMode = NO_COLOR
+                selectedMode = MODE_NONE
                 seekBar.visibility = View.INVISIBLE
                 puzzleView.setPieceRadian(0f)
             } else {
@@ -299,8 +299,8 @@ class PuzzleEditActivity : BaseDataBindingActivity<ActivityPuzzleEditBinding>() 
     }
 
     companion object {
-        private const val MODE_LINE_COLOR = 0
+        private const val MODE_LINE_SIZE = 0
         private const val MODE_RADIAN = 1
-        private const val NO_COLOR = -1
+        private const val MODE_NONE = -1
     }
 }

@@ -45,11 +45,11 @@ class PuzzleSelectActivity : AppCompatActivity() {
             adapter = photoAdapter
         }
         puzzleAdapter.setOnLayoutClickListener(object : PuzzleAdapter.OnLayoutClickListener {
-            override fun onLayoutClick(layout: PuzzleLayout, position: Int) {
+            override fun onLayoutClick(layout: PuzzleLayout, theme: Int) {
                 val intent = Intent(this@PuzzleSelectActivity, PuzzleEditActivity::class.java)
                 intent.putExtra("type", if (layout is NumberSlantLayout) 0 else 1)
                 intent.putExtra("piece_size", layout.getAreaCount())
-                intent.putExtra("theme_id", position)
+                intent.putExtra("theme_id", theme)
                 intent.putExtra("photo_path", selectedPaths.toTypedArray())
                 startActivity(intent)
             }

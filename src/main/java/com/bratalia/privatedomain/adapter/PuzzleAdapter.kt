@@ -24,7 +24,7 @@ class PuzzleAdapter : RecyclerView.Adapter<PuzzleAdapter.PuzzleViewHolder>() {
 
     // 定义一个接口
     interface OnLayoutClickListener {
-        fun onLayoutClick(layout: PuzzleLayout, position: Int)
+        fun onLayoutClick(layout: PuzzleLayout, theme: Int)
     }
 
     // 持有接口实例
@@ -65,12 +65,12 @@ class PuzzleAdapter : RecyclerView.Adapter<PuzzleAdapter.PuzzleViewHolder>() {
         // 设置每个 item_puzzle 的点击监听器
         holder.itemView.setOnClickListener {
             listener?.let {
-                val positionValue = when (puzzleLayout) {
+                val theme = when (puzzleLayout) {
                     is NumberSlantLayout -> puzzleLayout.getTheme()
                     is NumberStraightLayout -> puzzleLayout.getTheme()
                     else -> 0 // 处理其他类型的逻辑，如果有的话
                 }
-                it.onLayoutClick(puzzleLayout, positionValue)
+                it.onLayoutClick(puzzleLayout, theme)
             }
         }
 

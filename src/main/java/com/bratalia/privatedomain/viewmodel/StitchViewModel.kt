@@ -29,7 +29,7 @@ class StitchViewModel : ViewModel() {
     val saveProgress = MutableLiveData<Int>()
     val errorMessage = MutableLiveData<String>()
 
-    fun initBitmap(context: Context, topIndex: Int, list: ArrayList<Bitmap>, arrayListPath: ArrayList<String>) {
+    fun initBitmap(context: Context, topHeight: Int, list: ArrayList<Bitmap>, paths: ArrayList<String>) {
         if (list.isNotEmpty()) {
             srcBitmapList.value = list
             viewModelScope.launch(Dispatchers.IO) {
@@ -44,30 +44,30 @@ class StitchViewModel : ViewModel() {
 
                     val bitmap2 = this@StitchViewModel.srcBitmapList.value!!.get(i + 1)
 
-                    val offsets = BitmapStitcher.stitchAndTrim(
-                        topIndex,
+                    val trimmed = BitmapStitcher.stitchAndTrim(
+                        topHeight,
                         ScreenUtil.dpToPx(context, 16f),
                         bitmap1,
                         bitmap2
                     )
-                    if (offsets == null) {
+                    if (trimmed == null) {
                         initProgress.postValue(100)
                         break
                     }
                     if (showList.isEmpty()) {
-                        showList.add(offsets[0])
+                        showList.add(trimmed[0])
                         dataList.add(
-                            StitchBitmapData(arrayListPath.get(i),
-                                0, offsets[0].height
+                            StitchBitmapData(paths.get(i),
+                                0, trimmed[0].height
                             ))
                     } else {
-                        showList[showList.size - 1] = offsets[0]
-                        dataList[dataList.size - 1].bottom = offsets[0].height
+                        showList[showList.size - 1] = trimmed[0]
+                        dataList[dataList.size - 1].bottom = trimmed[0].height
                     }
-                    showList.add(offsets[1])
+                    showList.add(trimmed[1])
                     dataList.add(
-                        StitchBitmapData(arrayListPath.get(i + 1),
-                            bitmap2.height - offsets[1].height, offsets[1].height
+                        StitchBitmapData(paths.get(i + 1),
+                            bitmap2.height - trimmed[1].height, trimmed[1].height
                     )
                     )
 
@@ -104,8 +104,8 @@ class StitchViewModel : ViewModel() {
 
     fun saveBitmap(path: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val showList1 = showList.value
-            if (showList1 != null && showList1.isNotEmpty()) {
+            val shown = showList.value
+            if (shown != null && shown.isNotEmpty()) {
                 try {
                     var bitmap = BitmapUtils.appendVertically(showList.value!!.get(0), showList.value!!.get(1))
                     saveProgress.postValue((1.toDouble() / showList.value!!.size * 100).toInt())
