@@ -102,11 +102,11 @@ class StitchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemTouch
     }
 
     override fun getItemView(holder: RecyclerView.ViewHolder): View {
-        return (holder as StitchViewHolder).itemView
+        return holder.itemView
     }
 
     override fun getItemWidth(holder: RecyclerView.ViewHolder): Int {
-        return (holder as StitchViewHolder).itemView.width
+        return holder.itemView.width
     }
 
     override fun onItemMove(from: Int, to: Int) {

@@ -45,10 +45,6 @@ class EditVideoViewModel : ViewModel() {
     //正在设置转场的视频 id
     val transitionVideoIdData = MutableLiveData<String>()
 
-    init {
-        MutableLiveData<Boolean>().apply { value = true }
-    }
-
     //裁剪尺寸
     val tailorRectData = MutableLiveData<Rect>()
     //旋转类型
@@ -128,8 +124,8 @@ class EditVideoViewModel : ViewModel() {
 
     //更新config信息
     fun refreshSelection(nowInfoId: String,isRefreshAll: Boolean) {
-        val tempSize = if(editModeData.value== EditModeType.INTERLUDE) videoList.size - 1 else videoList.size
-        if(tempSize > 0) {
+        val count = if(editModeData.value== EditModeType.INTERLUDE) videoList.size - 1 else videoList.size
+        if(count > 0) {
             var i = 0
             while (true) {
                 if(isRefreshAll) {
@@ -141,7 +137,7 @@ class EditVideoViewModel : ViewModel() {
                     }
                 }
                 ++i
-                if (i >= tempSize) break
+                if (i >= count) break
             }
         }
         videoListData.value = videoList
@@ -211,7 +207,7 @@ class EditVideoViewModel : ViewModel() {
 
     //进度转时间
     fun progressToDuration(value: Int): Long {
-        return VideoEditUtil.scaleDuration(value,durationData!!.value!!)
+        return VideoEditUtil.scaleDuration(value,durationData.value!!)
     }
 
     //设置时长
@@ -281,7 +277,7 @@ class EditVideoViewModel : ViewModel() {
 
     //更新进度页面显示
     fun updateProgressByTime(value: Long) {
-        progressData.value = VideoEditUtil.percent(value,durationData!!.value!!)
+        progressData.value = VideoEditUtil.percent(value,durationData.value!!)
         timeTextData.value = TimeUtils.instance.formatTime(value)
     }
 
