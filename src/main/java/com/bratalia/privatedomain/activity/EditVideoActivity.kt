@@ -450,26 +450,26 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
             pausePlayback()
 
             val dateFormat = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss")
-            val filterDate = Calendar.getInstance().time
+            val saveDate = Calendar.getInstance().time
             FileHelper.createDir(FileHelper.getSaveDir())
-            val filterPath = FileHelper.getSaveDir() + dateFormat.format(filterDate) + ".mp4"
+            val savePath = FileHelper.getSaveDir() + dateFormat.format(saveDate) + ".mp4"
 
-            val saveLoad = DialogUtil.showProgressWithAction(
+            val progressBar = DialogUtil.showProgressWithAction(
                 this@EditVideoActivity,
                 true,
                 resources.getString(R.string.saveing)
             ) {
                 DialogUtil.dismiss()
                 MediaKit.instance(applicationContext).cancel()
-                FileHelper.deleteFile(applicationContext, filterPath)
+                FileHelper.deleteFile(applicationContext, savePath)
             }
 
             MediaKit.instance(applicationContext).addRenderListener(
-                SaveVideoListener(saveLoad, this@EditVideoActivity, filterPath)
+                SaveVideoListener(progressBar, this@EditVideoActivity, savePath)
             )
 
             val mediaItems = mViewModel.buildMediaItems()
-            MediaKit.instance(applicationContext).setFilter(mediaItems, filterPath)
+            MediaKit.instance(applicationContext).setFilter(mediaItems, savePath)
         }
 
         fun onPlayClick(view: View) {
@@ -502,7 +502,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
                 FileHelper.createDir(FileHelper.getReverseDir())
                 val reversePath = FileHelper.getReverseDir() + dateFormat.format(reverseDate) + ".mp4"
 
-                val reverseLoad = DialogUtil.showProgressWithAction(
+                val progressBar = DialogUtil.showProgressWithAction(
                     this@EditVideoActivity,
                     true,
                     resources.getString(R.string.inverteding)
@@ -511,7 +511,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
                 }
 
                 MediaKit.instance(applicationContext).addRenderListener(
-                    ReverseVideoListener(reverseLoad, this@EditVideoActivity, reversePath)
+                    ReverseVideoListener(progressBar, this@EditVideoActivity, reversePath)
                 )
 
                 MediaKit.instance(applicationContext).reverseVideo(nowVideoInfo.mediaItem, reversePath)
