@@ -148,7 +148,7 @@ class EditVideoToGifActivity : BaseDataBindingActivity<ActivityEditVideoToGifBin
         viewModel.gifEnabled.value = getBinding().glMergeVideoView.isPlaying
     }
 
-    private fun onBackClick(activity: EditVideoToGifActivity, it: View) {
+    private fun onBackClick(activity: EditVideoToGifActivity, view: View) {
         activity.confirmExit()
     }
 

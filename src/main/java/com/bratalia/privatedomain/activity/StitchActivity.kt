@@ -36,8 +36,8 @@ class StitchActivity : BaseDataBindingActivity<ActivityStitchBinding>() {
     private var secondIndex: Int = -1
     private lateinit var viewModel: StitchViewModel
     private val adapterListener = object : StitchAdapter.OnStitchActionListener {
-        override fun onItemClick(view: View, endPosition: Int) {
-            viewModel.removeItem(endPosition)
+        override fun onItemClick(view: View, position: Int) {
+            viewModel.removeItem(position)
         }
 
         override fun onMove(firstPosition: Int, secondPosition: Int) {

@@ -30,7 +30,7 @@ class ImageCropActivity : BaseDataBindingActivity<ActivityImgCropBinding>() {
         binding.cropView.setAspectRatio(intent.getIntExtra("x", 9), intent.getIntExtra("y", 16))
     }
 
-    private fun onConfirmClick(binding: ActivityImgCropBinding, it: View) {
+    private fun onConfirmClick(binding: ActivityImgCropBinding, view: View) {
         val croppedImage = binding.cropView.croppedImage
         if (croppedImage != null) {
             finish()
@@ -41,7 +41,7 @@ class ImageCropActivity : BaseDataBindingActivity<ActivityImgCropBinding>() {
         }
     }
 
-    private fun onCancelClick(it: View) {
+    private fun onCancelClick(view: View) {
         finish()
         ImagePicker.instance.cropCallback?.onCancel()
     }

@@ -116,7 +116,7 @@ class ImageSelectActivity : BaseDataBindingActivity<ActivityImgSelectBinding>() 
         finish()
     }
 
-    private fun onOkClick(it: View) {
+    private fun onOkClick(view: View) {
         val selectedCount = adapter!!.getSelectedData().size
         val minCount = ImagePicker.instance.config!!.spanCount
         if (selectedCount == 0 || selectedCount < minCount) {
@@ -126,7 +126,7 @@ class ImageSelectActivity : BaseDataBindingActivity<ActivityImgSelectBinding>() 
         }
     }
 
-    private fun onBackClick(it: View) {
+    private fun onBackClick(view: View) {
         finish()
         ImagePicker.instance.config?.callback?.onCancel()
     }

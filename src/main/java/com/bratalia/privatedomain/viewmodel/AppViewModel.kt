@@ -27,9 +27,9 @@ class AppViewModel : ViewModel() {
      */
     fun getVideo() {
         viewModelScope.launch(Dispatchers.IO) {
-            val lVideos = FileHelper.queryVideos()
+            val videos = FileHelper.queryVideos()
             withContext(Dispatchers.Main) {
-                videoList.value = lVideos
+                videoList.value = videos
             }
         }
     }

@@ -68,10 +68,10 @@ class ItemEditVideoListView(context: Context): BaseVMView
         }
     }
 
-    class DeleteConfirmListener(val listView: ItemEditVideoListView, val info: EditVideoInfo): DialogUtil.ConfirmListener{
+    class DeleteConfirmListener(val itemView: ItemEditVideoListView, val info: EditVideoInfo): DialogUtil.ConfirmListener{
         override fun onOk() {
             DialogUtil.dismiss()
-            listView.editListener?.onVideoRemoved(info)
+            itemView.editListener?.onVideoRemoved(info)
         }
 
         override fun onCancel() {
