@@ -55,8 +55,8 @@ class PuzzleSelectActivity : AppCompatActivity() {
             }
         })
         photoAdapter.setOnSelectListener(object : PhotoAdapter.OnSelectListener {
-            override fun onSelectChanged(position: Int) {
-                selectedPaths.removeAt(position)
+            override fun onDeselected(selectionIndex: Int) {
+                selectedPaths.removeAt(selectionIndex)
                 refreshLayouts()
             }
 

@@ -18,7 +18,7 @@ class PhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // 定义回调接口
     interface OnSelectListener {
-        fun onSelectChanged(position: Int)
+        fun onDeselected(selectionIndex: Int)
 
         fun onPathSelected(path: String)
     }
@@ -129,7 +129,7 @@ class PhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             selectedIndexes.remove(position)
             updateSelectNumbers()
             // 回调取消选中事件
-            selectListener?.onSelectChanged(deselectedIndex)
+            selectListener?.onDeselected(deselectedIndex)
 
         } else if (selectedIndexes.size < maxSelectCount) {
             // 如果没有选中且数量未达到上限则选中

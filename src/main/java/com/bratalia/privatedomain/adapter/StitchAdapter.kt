@@ -39,7 +39,7 @@ class StitchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemTouch
         this.listener = listener
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding =
             ViewItemStitchBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false)
         return StitchViewHolder(binding)
