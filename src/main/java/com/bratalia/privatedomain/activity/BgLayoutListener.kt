@@ -15,7 +15,7 @@ class BgLayoutListener(private val activity: EditVideoActivity) : EditVideoBgLay
         config.spanCount = 1
         config.showCamera = false
         config.crop = true
-        config.callback = CoverPickResultCallback(
+        config.callback = BgPickResultCallback(
             activity
         )
         ImagePicker.instance.start(activity, config)

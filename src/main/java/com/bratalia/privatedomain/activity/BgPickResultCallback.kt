@@ -5,7 +5,7 @@ import com.dalnolin.mediakit.picker.ImagePicker
 import com.dalnolin.mediakit.picker.ResultCallback
 import com.bratalia.privatedomain.select.MediaData
 
-class CoverPickResultCallback(private val activity: EditVideoActivity) : ResultCallback {
+class BgPickResultCallback(private val activity: EditVideoActivity) : ResultCallback {
 
     override fun onSuccess(result: ArrayList<MediaData>) {
         // 获得画布比例，矫正裁剪图片比例
@@ -34,7 +34,7 @@ class CoverPickResultCallback(private val activity: EditVideoActivity) : ResultC
             activity.applicationContext, result[0].realPath,
             horizontalRatio,
             verticalRatio,
-            CoverBitmapCallback(
+            BgBitmapCallback(
                 activity
             )
         )
