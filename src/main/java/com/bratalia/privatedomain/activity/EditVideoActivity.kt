@@ -344,8 +344,8 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
                 EditModeType.FILTER -> {
                     mViewModel.commitVideoInfo(nowVideoInfo)
                     val applyAll = mBinding.filterLayoutBinding.filterLayout.applyAll
-                    val listId = nowVideoInfo.id
-                    mViewModel.refreshSelection(listId, applyAll)
+                    val videoId = nowVideoInfo.id
+                    mViewModel.refreshSelection(videoId, applyAll)
 
                     if (applyAll) {
                         VideoEditUtil.applyFilters(
@@ -355,7 +355,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
                     } else {
                         VideoEditUtil.selectFilter(
                             mBinding.editGlVideoView,
-                            listId,
+                            videoId,
                             nowVideoInfo.mediaGlFilterConfig
                         )
                     }
@@ -393,8 +393,8 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
 
                 EditModeType.FRAME -> {
                     val applyAll = mBinding.frameLayoutBinding.frameLayout.applyAll
-                    val listId = nowVideoInfo.id
-                    mViewModel.refreshSelection(listId, applyAll)
+                    val videoId = nowVideoInfo.id
+                    mViewModel.refreshSelection(videoId, applyAll)
 
                     if (applyAll) {
                         VideoEditUtil.applyFilters(
@@ -404,7 +404,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
                     } else {
                         VideoEditUtil.selectFilter(
                             mBinding.editGlVideoView,
-                            listId,
+                            videoId,
                             nowVideoInfo.mediaGlFilterConfig
                         )
                     }
@@ -418,9 +418,9 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
                 }
 
                 EditModeType.BG -> {
-                    val listId = nowVideoInfo.id
+                    val videoId = nowVideoInfo.id
                     val applyAll = mBinding.bgLayoutBinding.bgLayout.applyAll
-                    mViewModel.refreshSelection(listId, applyAll)
+                    mViewModel.refreshSelection(videoId, applyAll)
 
                     if (applyAll) {
                         VideoEditUtil.applyFilters(
@@ -430,7 +430,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
                     } else {
                         VideoEditUtil.selectFilter(
                             mBinding.editGlVideoView,
-                            listId,
+                            videoId,
                             nowVideoInfo.mediaGlFilterConfig
                         )
                     }

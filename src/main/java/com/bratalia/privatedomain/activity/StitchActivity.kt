@@ -56,11 +56,11 @@ class StitchActivity : BaseDataBindingActivity<ActivityStitchBinding>() {
             val intent = Intent(this@StitchActivity.applicationContext, StitchTrimActivity::class.java)
             this@StitchActivity.firstIndex = firstPosition
             this@StitchActivity.secondIndex = secondPosition
-            val menuStitchList =
+            val adjacentPair =
                 arrayListOf<StitchBitmapData>()
-            menuStitchList.add(viewModel.stitchDataList.value!!.get(firstIndex))
-            menuStitchList.add(viewModel.stitchDataList.value!!.get(secondIndex))
-            intent.putParcelableArrayListExtra("image_adjustment_height", menuStitchList)
+            adjacentPair.add(viewModel.stitchDataList.value!!.get(firstIndex))
+            adjacentPair.add(viewModel.stitchDataList.value!!.get(secondIndex))
+            intent.putParcelableArrayListExtra("image_adjustment_height", adjacentPair)
             startActivityForResult(intent, ADJUST_REQUEST)
         }
     }
