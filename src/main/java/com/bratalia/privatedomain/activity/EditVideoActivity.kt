@@ -287,11 +287,11 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
                 }
 
                 EditModeType.INTERLUDE -> {
-                    val timeId = mViewModel.nowTimeTextData.value!!
+                    val videoId = mViewModel.transitionVideoIdData.value!!
                     VideoEditUtil.selectFilter(
                         mBinding.editGlVideoView,
-                        timeId,
-                        mViewModel.findVideoById(timeId).mediaGlFilterConfig
+                        videoId,
+                        mViewModel.findVideoById(videoId).mediaGlFilterConfig
                     )
                 }
 
@@ -344,8 +344,8 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
                 EditModeType.FILTER -> {
                     mViewModel.commitVideoInfo(nowVideoInfo)
                     val applyAll = mBinding.filterLayoutBinding.filterLayout.applyAll
-                    val listId = nowVideoInfo.id
-                    mViewModel.refreshSelection(listId, applyAll)
+                    val videoId = nowVideoInfo.id
+                    mViewModel.refreshSelection(videoId, applyAll)
 
                     if (applyAll) {
                         VideoEditUtil.applyFilters(
@@ -355,7 +355,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
                     } else {
                         VideoEditUtil.selectFilter(
                             mBinding.editGlVideoView,
-                            listId,
+                            videoId,
                             nowVideoInfo.mediaGlFilterConfig
                         )
                     }
@@ -375,17 +375,17 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
 
                 EditModeType.INTERLUDE -> {
                     if (!mViewModel.videoListData.value.isNullOrEmpty()) {
-                        val timeId = mViewModel.nowTimeTextData.value!!
+                        val videoId = mViewModel.transitionVideoIdData.value!!
                         val applyAll = mBinding.transitionLayoutBinding.transitionLayout.applyAll
-                        mViewModel.refreshSelection(timeId, applyAll)
+                        mViewModel.refreshSelection(videoId, applyAll)
 
                         if (applyAll) {
                             VideoEditUtil.applyFilters(mBinding.editGlVideoView, mViewModel.videoListData.value!!)
                         } else {
-                            VideoEditUtil.selectFilter(mBinding.editGlVideoView, timeId, mViewModel.findVideoById(timeId).mediaGlFilterConfig)
+                            VideoEditUtil.selectFilter(mBinding.editGlVideoView, videoId, mViewModel.findVideoById(videoId).mediaGlFilterConfig)
                         }
 
-                        val currentVideo = mViewModel.findVideoById(timeId)
+                        val currentVideo = mViewModel.findVideoById(videoId)
                         switchVideoInfo(currentVideo)
                         pausePlayback()
                     }
@@ -393,8 +393,8 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
 
                 EditModeType.FRAME -> {
                     val applyAll = mBinding.frameLayoutBinding.frameLayout.applyAll
-                    val listId = nowVideoInfo.id
-                    mViewModel.refreshSelection(listId, applyAll)
+                    val videoId = nowVideoInfo.id
+                    mViewModel.refreshSelection(videoId, applyAll)
 
                     if (applyAll) {
                         VideoEditUtil.applyFilters(
@@ -404,7 +404,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
                     } else {
                         VideoEditUtil.selectFilter(
                             mBinding.editGlVideoView,
-                            listId,
+                            videoId,
                             nowVideoInfo.mediaGlFilterConfig
                         )
                     }
@@ -418,9 +418,9 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
                 }
 
                 EditModeType.BG -> {
-                    val listId = nowVideoInfo.id
+                    val videoId = nowVideoInfo.id
                     val applyAll = mBinding.bgLayoutBinding.bgLayout.applyAll
-                    mViewModel.refreshSelection(listId, applyAll)
+                    mViewModel.refreshSelection(videoId, applyAll)
 
                     if (applyAll) {
                         VideoEditUtil.applyFilters(
@@ -430,7 +430,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
                     } else {
                         VideoEditUtil.selectFilter(
                             mBinding.editGlVideoView,
-                            listId,
+                            videoId,
                             nowVideoInfo.mediaGlFilterConfig
                         )
                     }
@@ -450,26 +450,26 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
             pausePlayback()
 
             val dateFormat = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss")
-            val filterDate = Calendar.getInstance().time
+            val saveDate = Calendar.getInstance().time
             FileHelper.createDir(FileHelper.getSaveDir())
-            val filterPath = FileHelper.getSaveDir() + dateFormat.format(filterDate) + ".mp4"
+            val savePath = FileHelper.getSaveDir() + dateFormat.format(saveDate) + ".mp4"
 
-            val saveLoad = DialogUtil.showProgressWithAction(
+            val progressBar = DialogUtil.showProgressWithAction(
                 this@EditVideoActivity,
                 true,
                 resources.getString(R.string.saveing)
             ) {
                 DialogUtil.dismiss()
                 MediaKit.instance(applicationContext).cancel()
-                FileHelper.deleteFile(applicationContext, filterPath)
+                FileHelper.deleteFile(applicationContext, savePath)
             }
 
             MediaKit.instance(applicationContext).addRenderListener(
-                SaveVideoListener(saveLoad, this@EditVideoActivity, filterPath)
+                SaveVideoListener(progressBar, this@EditVideoActivity, savePath)
             )
 
             val mediaItems = mViewModel.buildMediaItems()
-            MediaKit.instance(applicationContext).setFilter(mediaItems, filterPath)
+            MediaKit.instance(applicationContext).setFilter(mediaItems, savePath)
         }
 
         fun onPlayClick(view: View) {
@@ -502,7 +502,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
                 FileHelper.createDir(FileHelper.getReverseDir())
                 val reversePath = FileHelper.getReverseDir() + dateFormat.format(reverseDate) + ".mp4"
 
-                val reverseLoad = DialogUtil.showProgressWithAction(
+                val progressBar = DialogUtil.showProgressWithAction(
                     this@EditVideoActivity,
                     true,
                     resources.getString(R.string.inverteding)
@@ -511,7 +511,7 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
                 }
 
                 MediaKit.instance(applicationContext).addRenderListener(
-                    ReverseVideoListener(reverseLoad, this@EditVideoActivity, reversePath)
+                    ReverseVideoListener(progressBar, this@EditVideoActivity, reversePath)
                 )
 
                 MediaKit.instance(applicationContext).reverseVideo(nowVideoInfo.mediaItem, reversePath)
@@ -599,9 +599,9 @@ class EditVideoActivity : BaseDataBindingActivity<ActivityEditVideoBinding>() {
         }
 
         fun onTransitionSelected(info: EditVideoInfo) {
-            mBinding.transitionLayoutBinding.transitionLayout.setListener(FilterModeListener(this@EditVideoActivity))
+            mBinding.transitionLayoutBinding.transitionLayout.setListener(TransitionListener(this@EditVideoActivity))
             mBinding.transitionLayoutBinding.transitionLayout.setSelectMode(info.infoConfig.transitionMode)
-            mViewModel.nowTimeTextData.value = info.id
+            mViewModel.transitionVideoIdData.value = info.id
             mViewModel.transitionModeData.value = info.infoConfig.transitionMode
             mViewModel.editModeData.value = EditModeType.INTERLUDE
         }

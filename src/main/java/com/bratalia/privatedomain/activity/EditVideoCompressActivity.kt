@@ -158,7 +158,7 @@ class EditVideoCompressActivity : BaseDataBindingActivity<ActivityEditVideoCompr
     inner class ProgressRunnable : Runnable {
         override fun run() {
             val position = mBinding.glVideoView.currentPosition
-            mViewModel.updateFromBitrate(position)
+            mViewModel.updateProgressByTime(position)
             val playing = mViewModel.compressEnabled.value!!
 
             // 每0.1s显示一次进度条
@@ -179,7 +179,7 @@ class EditVideoCompressActivity : BaseDataBindingActivity<ActivityEditVideoCompr
         }
 
         override fun onStopTrackingTouch(seekBar: SeekBar) {
-            val pos = mViewModel.computeBitrateFromPercent(seekBar.progress)
+            val pos = mViewModel.percentToTime(seekBar.progress)
             mBinding.glVideoView.seekTo(pos)
         }
     }
@@ -237,10 +237,10 @@ class EditVideoCompressActivity : BaseDataBindingActivity<ActivityEditVideoCompr
         fun saveVideo() {
             UMPostUtils.onEvent(applicationContext, "video_zip_save_click")
             mViewModel.compressEnabled.setValue(false)
-            val tfStartTime = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss")
+            val dateFormat = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss")
             val date = Calendar.getInstance().time
             FileHelper.createDir(FileHelper.getVideoDir())
-            val outFile = FileHelper.getVideoDir() + tfStartTime.format(date) + ".mp4"
+            val outFile = FileHelper.getVideoDir() + dateFormat.format(date) + ".mp4"
             val bar = DialogUtil.showProgressWithAction(
                 this@EditVideoCompressActivity,
                 true,

@@ -3,6 +3,7 @@ package com.bratalia.privatedomain.activity
 import android.content.Intent
 import android.net.Uri
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.SeekBar
@@ -134,7 +135,7 @@ class EditVideoToGifActivity : BaseDataBindingActivity<ActivityEditVideoToGifBin
         viewModel.fps.value = duration.toInt()
         viewModel.gifSizeText.value = TimeUtils.formatDuration(duration)
         getBinding().rangeSeekBar.setRangeBounds(0L, duration)
-        getBinding().rangeSeekBar.setMin_cut_time(1950L)
+        getBinding().rangeSeekBar.setMinCutTime(1950L)
         if (duration < 1950L) {
             ToastUtil.show(
                 applicationContext,
@@ -147,7 +148,7 @@ class EditVideoToGifActivity : BaseDataBindingActivity<ActivityEditVideoToGifBin
         viewModel.gifEnabled.value = getBinding().glMergeVideoView.isPlaying
     }
 
-    private fun onBackClick(activity: EditVideoToGifActivity, it: View) {
+    private fun onBackClick(activity: EditVideoToGifActivity, view: View) {
         activity.confirmExit()
     }
 
@@ -176,11 +177,9 @@ class EditVideoToGifActivity : BaseDataBindingActivity<ActivityEditVideoToGifBin
             isMin: Boolean,
             pressedThumb: RangeSeekBar.Thumb?
         ) {
-            if (action == 1) {
+            if (action == MotionEvent.ACTION_UP) {
                 val frame =
-                    if (pressedThumb == RangeSeekBar.Thumb.MIN) java.lang.Double.valueOf(minValue).toLong() else java.lang.Double.valueOf(
-                        maxValue
-                    ).toLong()
+                    if (pressedThumb == RangeSeekBar.Thumb.MIN) minValue.toLong() else maxValue.toLong()
                 viewModel.setFrame(frame)
                 getBinding().glMergeVideoView.seekTo(frame)
             }
@@ -221,24 +220,24 @@ class EditVideoToGifActivity : BaseDataBindingActivity<ActivityEditVideoToGifBin
             FileHelper.createDir(FileHelper.getSaveDir())
 
             val gifPath = FileHelper.getSaveDir() + formatter.format(curDate) + ".gif"
-            val pro = DialogUtil.showProgressWithAction(
+            val progressBar = DialogUtil.showProgressWithAction(
                 this@EditVideoToGifActivity,
                 true,
                 resources.getString(R.string.saveing)
             ) {
-                shareGif(this@EditVideoToGifActivity, gifPath, it)
+                cancelSave(this@EditVideoToGifActivity, gifPath, it)
             }
 
             GlobalScope
                 .launch(Dispatchers.IO) {
                     converter.convert(
                         applicationContext, videoPath!!, gifPath,
-                        viewModel.getStartSeconds(), viewModel.getEndSeconds(), 10,
+                        viewModel.getStartMs(), viewModel.getEndMs(), 10,
                         10, 600,
                         600,
                         object : VideoToGif.GifListener {
                             override fun onProgress(progress: Int) {
-                                runOnUiThread { updateProgress(pro, progress) }
+                                runOnUiThread { updateProgress(progressBar, progress) }
                             }
 
                             override fun onFinish() {
@@ -276,7 +275,7 @@ class EditVideoToGifActivity : BaseDataBindingActivity<ActivityEditVideoToGifBin
                 }
         }
 
-        private fun shareGif(activity: EditVideoToGifActivity, gifPath: String, view: View) {
+        private fun cancelSave(activity: EditVideoToGifActivity, gifPath: String, view: View) {
             DialogUtil.dismiss()
             activity.converter.cancel()
             FileHelper.deleteFile(activity.applicationContext, gifPath)

@@ -36,8 +36,8 @@ class StitchActivity : BaseDataBindingActivity<ActivityStitchBinding>() {
     private var secondIndex: Int = -1
     private lateinit var viewModel: StitchViewModel
     private val adapterListener = object : StitchAdapter.OnStitchActionListener {
-        override fun onItemClick(view: View, endPosition: Int) {
-            viewModel.removeItem(endPosition)
+        override fun onItemClick(view: View, position: Int) {
+            viewModel.removeItem(position)
         }
 
         override fun onMove(firstPosition: Int, secondPosition: Int) {
@@ -56,11 +56,11 @@ class StitchActivity : BaseDataBindingActivity<ActivityStitchBinding>() {
             val intent = Intent(this@StitchActivity.applicationContext, StitchTrimActivity::class.java)
             this@StitchActivity.firstIndex = firstPosition
             this@StitchActivity.secondIndex = secondPosition
-            val menuStitchList =
+            val adjacentPair =
                 arrayListOf<StitchBitmapData>()
-            menuStitchList.add(viewModel.stitchDataList.value!!.get(firstIndex))
-            menuStitchList.add(viewModel.stitchDataList.value!!.get(secondIndex))
-            intent.putParcelableArrayListExtra("image_adjustment_height", menuStitchList)
+            adjacentPair.add(viewModel.stitchDataList.value!!.get(firstIndex))
+            adjacentPair.add(viewModel.stitchDataList.value!!.get(secondIndex))
+            intent.putParcelableArrayListExtra("image_adjustment_height", adjacentPair)
             startActivityForResult(intent, ADJUST_REQUEST)
         }
     }

@@ -39,7 +39,7 @@ class StitchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemTouch
         this.listener = listener
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding =
             ViewItemStitchBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false)
         return StitchViewHolder(binding)
@@ -102,11 +102,11 @@ class StitchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemTouch
     }
 
     override fun getItemView(holder: RecyclerView.ViewHolder): View {
-        return (holder as StitchViewHolder).itemView
+        return holder.itemView
     }
 
     override fun getItemWidth(holder: RecyclerView.ViewHolder): Int {
-        return (holder as StitchViewHolder).itemView.width
+        return holder.itemView.width
     }
 
     override fun onItemMove(from: Int, to: Int) {

@@ -116,7 +116,7 @@ class ImageSelectActivity : BaseDataBindingActivity<ActivityImgSelectBinding>() 
         finish()
     }
 
-    private fun onOkClick(it: View) {
+    private fun onOkClick(view: View) {
         val selectedCount = adapter!!.getSelectedData().size
         val minCount = ImagePicker.instance.config!!.spanCount
         if (selectedCount == 0 || selectedCount < minCount) {
@@ -126,7 +126,7 @@ class ImageSelectActivity : BaseDataBindingActivity<ActivityImgSelectBinding>() 
         }
     }
 
-    private fun onBackClick(it: View) {
+    private fun onBackClick(view: View) {
         finish()
         ImagePicker.instance.config?.callback?.onCancel()
     }
@@ -168,10 +168,10 @@ class ImageSelectActivity : BaseDataBindingActivity<ActivityImgSelectBinding>() 
         if (view.adapter == null || view.layoutManager == null) {
             // 设置动画
             val animationSet = createAnimation()
-            val awc = LayoutAnimationController(animationSet)
-            awc.setDelay(0.1f)
-            awc.setOrder(LayoutAnimationController.ORDER_NORMAL)
-            view.layoutAnimation = awc
+            val controller = LayoutAnimationController(animationSet)
+            controller.setDelay(0.1f)
+            controller.setOrder(LayoutAnimationController.ORDER_NORMAL)
+            view.layoutAnimation = controller
             // 设置布局管理器，四列
             view.layoutManager = GridLayoutManager(applicationContext, 4, RecyclerView.VERTICAL, false)
             // 设置尺寸不变
@@ -202,7 +202,7 @@ class ImageSelectActivity : BaseDataBindingActivity<ActivityImgSelectBinding>() 
 
     companion object {
         // 读取媒体库需要的权限
-        private val MEDIA_PERMISSIONS = if (Build.VERSION.SDK_INT >= 33) {
+        private val MEDIA_PERMISSIONS = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         } else {
             arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)

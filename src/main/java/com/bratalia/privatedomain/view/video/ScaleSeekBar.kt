@@ -77,7 +77,7 @@ class ScaleSeekBar: AppCompatSeekBar {
         textPaint?.isAntiAlias = true
         textPaint?.textSize = 50f
         textPaint?.color = -0x4a4a4c
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             splitTrack = false
         }
     }
@@ -100,7 +100,7 @@ class ScaleSeekBar: AppCompatSeekBar {
             val size = timeList.size - 1
             if (size > 0) {
                 do {
-                    val delay = i + 1
+                    val next = i + 1
                     cumulativeTime += timeList[i]
                     val rulerX = this.timeToX(cumulativeTime)
 
@@ -112,8 +112,8 @@ class ScaleSeekBar: AppCompatSeekBar {
                         val textWidth = textPaint!!.measureText(textList[i])
                         canvas.drawText(textList[i], rulerX - textWidth / 2, (centerY + this.textOffsetY).toFloat(), textPaint!!)
                     }
-                    i = delay
-                } while (delay < size)
+                    i = next
+                } while (next < size)
             }
         }
     }
