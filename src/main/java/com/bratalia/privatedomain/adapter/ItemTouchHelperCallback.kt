@@ -2,7 +2,7 @@ package com.bratalia.privatedomain.adapter
 
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.dalnolin.mediakit.g4.ItemTouchAdapter
+import com.dalnolin.mediakit.callback.ItemTouchAdapter
 
 /**
  * 长按拖动排序

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import com.dalnolin.mediakit.g4.ItemTouchAdapter
+import com.dalnolin.mediakit.callback.ItemTouchAdapter
 import com.bratalia.privatedomain.databinding.ViewItemStitchBinding
 import java.util.Collections
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.dalnolin.mediakit.g4.ItemTouchAdapter
+import com.dalnolin.mediakit.callback.ItemTouchAdapter
 import com.bratalia.privatedomain.R
 import com.bratalia.privatedomain.adapter.ItemTouchHelperCallback
 import com.bratalia.privatedomain.base.BaseObservableBean

@@ -1,4 +1,4 @@
-package com.dalnolin.mediakit.g4
+package com.dalnolin.mediakit.callback
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
