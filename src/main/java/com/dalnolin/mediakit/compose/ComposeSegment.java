@@ -30,7 +30,7 @@ public class ComposeSegment {
     //裁剪后的画面尺寸，无裁剪时为null
     public Size cropSize;
     public long duration;
-    public int mediaFactor = 30;
+    public int frameRate = 30;
     public String cacheDir;
     //背景图（null为用画面本身）及模糊半径
     public Pair<Bitmap, Integer> background;
@@ -69,7 +69,7 @@ public class ComposeSegment {
 
         public ComposeSegmentBuilder setDuration(long duration) { s.duration = duration; return this; }
 
-        public ComposeSegmentBuilder setMediaFactor(int factor) { s.mediaFactor = factor; return this; }
+        public ComposeSegmentBuilder setFrameRate(int frameRate) { s.frameRate = frameRate; return this; }
 
         public ComposeSegmentBuilder setCacheDir(String cacheDir) { s.cacheDir = cacheDir; return this; }
 

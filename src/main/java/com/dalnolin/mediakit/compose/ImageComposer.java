@@ -101,7 +101,7 @@ public class ImageComposer extends RemuxTask {
 
     private void encodeVideo(String path, EGLContext shared) throws IOException {
         int fps = 1;
-        for (ComposeSegment s : segments) fps = Math.max(fps, Math.min(s.mediaFactor, 60));
+        for (ComposeSegment s : segments) fps = Math.max(fps, Math.min(s.frameRate, 60));
         MediaCodec encoder = CodecUtils.createVideoEncoder(outputSize, bitrate, fps, keyFrameInterval);
         Surface input = encoder.createInputSurface();
         EglCore egl = new EglCore(shared, input);

@@ -338,7 +338,7 @@ public class MediaComposer {
                     segmentBuilder.setFilterChain(new FilterChain(context.getResources(), config));
                     segmentBuilder.setSize(itemSize);
                     segmentBuilder.setDuration(duration);
-                    segmentBuilder.setMediaFactor(mimeType.startsWith("image/") ? 1 : MediaUtils.getMediaFactor(context, input.getUri()));
+                    segmentBuilder.setFrameRate(mimeType.startsWith("image/") ? 1 : MediaUtils.getFrameRate(context, input.getUri()));
                     segmentBuilder.setCacheDir(context.getExternalCacheDir().getPath());
 
                     if (configs.containsKey(GlFilterType.EDITOR_COMPRESS)) {

@@ -38,7 +38,7 @@ public class ResizeTranscoder extends ImageComposer {
                 .setSize(displaySize())
                 .setDuration(duration)
                 .setClipRange(0, duration)
-                .setMediaFactor(MediaUtils.getMediaFactor(context, uri))
+                .setFrameRate(MediaUtils.getFrameRate(context, uri))
                 .setMute(muted())
                 .setFilterChain(new FilterChain(context.getResources(), new GlFilterConfig.Builder().build()))
                 .build();

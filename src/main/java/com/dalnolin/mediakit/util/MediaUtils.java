@@ -66,7 +66,7 @@ public final class MediaUtils {
     }
 
     //帧率（视频），读不到时按30
-    public static int getMediaFactor(Context context, Uri uri) {
+    public static int getFrameRate(Context context, Uri uri) {
         MediaExtractor extractor = new MediaExtractor();
         try {
             extractor.setDataSource(context, uri, null);
