@@ -24,7 +24,7 @@ open class FilterConfigs {
     class ColorConfig(
         val brightness: Float, val contrast: Float, val saturation: Float, val tint: Float,
         val temperature: Float, val shadows: Float, val highlights: Float,
-        val exposure: Float, val sharpness: Float
+        val vignette: Float, val grain: Float
     ) : FilterConfigs()
 
     class CompressConfig(val width: Int, val height: Int, val bitrate: Int) : FilterConfigs()
@@ -43,6 +43,6 @@ open class FilterConfigs {
     /** 构造参数按 setTransform 的顺序：x 平移、y 平移、旋转、x 缩放、y 缩放 */
     class TransformConfig(
         val translateX: Float, val translateY: Float, val rotation: Float,
-        val scale: Float, val alpha: Float
+        val scaleX: Float, val scaleY: Float
     ) : FilterConfigs()
 }

@@ -83,14 +83,14 @@ public class ComposeSegment {
 
         public ComposeSegmentBuilder setMosaics(List<Pair<GlFilterType, Pair<List<Path>, Range<Long>>>> mosaics) { s.mosaics = mosaics; return this; }
 
-        public ComposeSegmentBuilder setColorAdjustment(float brightness, float contrast, float highlights, float tint, float sharpness,
-                                                        float exposure, float shadows, float saturation, float temperature) {
-            s.colorAdjustment = new float[]{brightness, contrast, highlights, tint, sharpness, exposure, shadows, saturation, temperature};
+        public ComposeSegmentBuilder setColorAdjustment(float brightness, float contrast, float highlights, float tint, float grain,
+                                                        float vignette, float shadows, float saturation, float temperature) {
+            s.colorAdjustment = new float[]{brightness, contrast, highlights, tint, grain, vignette, shadows, saturation, temperature};
             return this;
         }
 
-        public ComposeSegmentBuilder setTransform(float translateX, float translateY, float scale, float rotation, float alpha) {
-            s.transform = new float[]{translateX, translateY, scale, rotation, alpha};
+        public ComposeSegmentBuilder setTransform(float translateX, float translateY, float scaleX, float rotation, float scaleY) {
+            s.transform = new float[]{translateX, translateY, scaleX, rotation, scaleY};
             return this;
         }
 

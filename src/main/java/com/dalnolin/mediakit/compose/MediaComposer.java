@@ -418,14 +418,14 @@ public class MediaComposer {
                     if (configs.containsKey(GlFilterType.EDITOR_COLOR)) {
                         FilterConfigs.ColorConfig colorConfig = (FilterConfigs.ColorConfig) configs.get(GlFilterType.EDITOR_COLOR);
                         segmentBuilder.setColorAdjustment(colorConfig.getBrightness(), colorConfig.getContrast(), colorConfig.getHighlights(),
-                                colorConfig.getTint(), colorConfig.getSharpness(), colorConfig.getExposure(),
+                                colorConfig.getTint(), colorConfig.getGrain(), colorConfig.getVignette(),
                                 colorConfig.getShadows(), colorConfig.getSaturation(), colorConfig.getTemperature());
                     } else {
                         segmentBuilder.setColorAdjustment(0, 0, 0, 0, 0, 0, 0, 0, 0);
                     }
                     if (configs.containsKey(GlFilterType.EDITOR_TRANSFORM)) {
                         FilterConfigs.TransformConfig transformConfig = (FilterConfigs.TransformConfig) configs.get(GlFilterType.EDITOR_TRANSFORM);
-                        segmentBuilder.setTransform(transformConfig.getTranslateX(), transformConfig.getTranslateY(), transformConfig.getScale(), transformConfig.getRotation(), transformConfig.getAlpha());
+                        segmentBuilder.setTransform(transformConfig.getTranslateX(), transformConfig.getTranslateY(), transformConfig.getScaleX(), transformConfig.getRotation(), transformConfig.getScaleY());
                     } else {
                         segmentBuilder.setTransform(0, 0, 0, 0, 0);
                     }
