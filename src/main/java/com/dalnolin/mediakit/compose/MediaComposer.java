@@ -44,7 +44,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MediaComposer {
-    public static final String TAG = "h";
+    public static final String TAG = "MediaComposer";
     public Logger logger;
     public Context context;
     public List<GlMediaItem> mediaItems = new ArrayList<>();
@@ -113,7 +113,7 @@ public class MediaComposer {
                     GlMediaItem item = this.mediaItems.get(0);
 
                     this.task = new TrimTranscoder(this.context, item.getMediaUri(), logger);
-                    this.task.setProgressListener(this::reportEncodeProgress);
+                    this.task.setProgressListener(this::reportTrimProgress);
                     this.task.trim(this.fileDescriptor, this.outputPath, this.outputFormat, range);
 
                     if (listener != null) {
@@ -182,13 +182,13 @@ public class MediaComposer {
         }
     }
 
-    private void reportEncodeProgress(double progress) {
+    private void reportTrimProgress(double progress) {
         if (this.listener != null) {
             this.listener.onProgress(progress);
         }
     }
 
-    private void reportTrimProgress(double progress) {
+    private void reportRemuxProgress(double progress) {
         if (this.listener != null) {
             this.listener.onProgress(progress);
         }
@@ -266,7 +266,7 @@ public class MediaComposer {
                 List<ComposeSegment> segments = new ArrayList<>();
                 Size size = null;
                 int bitrate = -1;
-                float canvasRatio = 2.1474836E9f;
+                float canvasRatio = Integer.MAX_VALUE;
                 float ratio;
 
                 File i2v = new File(context.getExternalCacheDir() + "/image2video");
@@ -599,7 +599,7 @@ public class MediaComposer {
                     segments.add(segmentBuilder.build());
                     size = itemSize;
                 }
-                if (canvasRatio < 2.1474836E9f) {
+                if (canvasRatio < Integer.MAX_VALUE) {
                     if (canvasRatio > 1f) {
                         Size baseSize = new Size(1920, 1080);
                         size = new Size(baseSize.getWidth(), (int) (baseSize.getWidth() / canvasRatio));
@@ -669,7 +669,7 @@ public class MediaComposer {
                     GlMediaItem item = this.mediaItems.get(0);
 
                     this.task = new RemuxTask(context, item.getMediaUri(), logger);
-                    this.task.setProgressListener(this::reportTrimProgress);
+                    this.task.setProgressListener(this::reportRemuxProgress);
                     this.task.remux(this.fileDescriptor, this.outputPath);
 
                     if (listener != null) {
