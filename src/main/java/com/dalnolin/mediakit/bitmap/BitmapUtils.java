@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.Size;
 
 import java.io.ByteArrayOutputStream;
@@ -18,7 +19,7 @@ public class BitmapUtils {
     /**
      * Fits the bitmap into scaleX x scaleY keeping its aspect ratio, optionally rotating it by 90 degrees.
      */
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public static Bitmap scaleBitmap(Bitmap bitmap, float scaleX, float scaleY, Bitmap.Config config, boolean isRotate) {
         int mHeight = bitmap.getHeight();
         int mWidth = bitmap.getWidth();

@@ -1,6 +1,7 @@
 package com.dalnolin.mediakit.bitmap;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.text.TextUtils;
 
@@ -59,17 +60,17 @@ public class QrCodeBitmapBuilder {
                         int pixel = resizedBitmap.getPixel(x - logoLeft, y - logoTop);
                         if (pixel == 0) {
                             if (bitMatrix.get(x, y)) {
-                                pixel = 0xff000000;
+                                pixel = Color.BLACK;
                             } else {
-                                pixel = 0xffffffff;
+                                pixel = Color.WHITE;
                             }
                         }
                         pixels[y * widthPix + x] = pixel;
                     } else {
                         if (bitMatrix.get(x, y)) {
-                            pixels[y * widthPix + x] = 0xff000000;
+                            pixels[y * widthPix + x] = Color.BLACK;
                         } else {
-                            pixels[y * widthPix + x] = 0xffffffff;
+                            pixels[y * widthPix + x] = Color.WHITE;
                         }
                     }
                 }

@@ -59,7 +59,7 @@ public abstract class CompositionTask {
 
     //有文件描述符（API 26+）时写到它，否则写到路径
     protected static MediaMuxer createMuxer(FileDescriptor fd, String path) throws IOException {
-        return fd != null && Build.VERSION.SDK_INT >= 26
+        return fd != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new MediaMuxer(fd, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
                 : new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
     }

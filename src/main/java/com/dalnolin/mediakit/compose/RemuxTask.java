@@ -1,5 +1,6 @@
 package com.dalnolin.mediakit.compose;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
@@ -41,7 +42,7 @@ public class RemuxTask extends CompositionTask {
         if (context != null) {
             extractor.setDataSource(context, uri, null);
         } else {
-            extractor.setDataSource(uri.getScheme() == null || "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString());
+            extractor.setDataSource(uri.getScheme() == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme()) ? uri.getPath() : uri.toString());
         }
         return extractor;
     }

@@ -2,6 +2,7 @@ package com.dalnolin.mediakit.layer;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
@@ -97,7 +98,7 @@ public class TextLayer extends Clip {
     public static class TextLayerBuilder extends VideoItemBuilder {
         public boolean ratioToScreen;
         public float textSize = 48f;
-        public int textColor = 0xFFFFFFFF;
+        public int textColor = Color.WHITE;
         public Typeface typeface;
         public String typefaceName;
         public String text;

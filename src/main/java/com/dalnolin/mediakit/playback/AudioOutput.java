@@ -96,7 +96,7 @@ public class AudioOutput implements AudioMixer.Sink {
 				return AudioFormat.CHANNEL_OUT_5POINT1
 					| AudioFormat.CHANNEL_OUT_BACK_CENTER;
 			case 8:
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					return AudioFormat.CHANNEL_OUT_7POINT1_SURROUND;
 				} else {
 					return AudioFormat.CHANNEL_OUT_7POINT1;

@@ -81,7 +81,7 @@ public class ClipDecoder implements SurfaceTexture.OnFrameAvailableListener {
         extractor.selectTrack(track);
         extractor.seekTo(clip.getSourceStart(), MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
         format = extractor.getTrackFormat(track);
-        rotation = format.containsKey("rotation-degrees") ? format.getInteger("rotation-degrees") : MediaUtils.getRotation(context, clip.getUri());
+        rotation = format.containsKey(MediaFormat.KEY_ROTATION) ? format.getInteger(MediaFormat.KEY_ROTATION) : MediaUtils.getRotation(context, clip.getUri());
         int w = format.getInteger(MediaFormat.KEY_WIDTH), h = format.getInteger(MediaFormat.KEY_HEIGHT);
         videoSize = rotation % 180 == 0 ? new Size(w, h) : new Size(h, w);
         codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
