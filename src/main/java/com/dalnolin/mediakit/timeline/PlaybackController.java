@@ -38,7 +38,7 @@ public class PlaybackController implements TimelineScheduler.EditListener {
     }
 
     @Override
-    public int onPlaybackStarted() {
+    public int onPlaybackEnded() {
         if (state != 3) {
             state = 3;
             startTime = -1;

@@ -52,7 +52,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
      */
     public interface EditListener {
         //渲染循环结束时回调
-        int onPlaybackStarted();
+        int onPlaybackEnded();
         //移除指定id的片段，界面需要调mergeSink.removeClip(id)
         int onRemoveClip(int clipId);
         //激活指定id的片段，界面需要调mergeSink.addClip(id, index)
@@ -171,7 +171,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
                 }
             }
         }
-        if (listener != null) listener.onPlaybackStarted();
+        if (listener != null) listener.onPlaybackEnded();
     }
 
     //主轨时长，没有主轨时返回-1
@@ -222,7 +222,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
                 ClipDecoder decoder;
                 if (clip instanceof TextLayer && !clip.isMainTrack()) {
                     decoder = new SeekableClipDecoder(context, clip);
-                    this.clipRanges.put((TextLayer) clip, Pair.create(0L, clip.getEndTime() < 0 ? ((TextLayer) clip).getDurationMs() * 1000L : clip.getEndTime()));
+                    this.clipRanges.put(clip, Pair.create(0L, clip.getEndTime() < 0 ? ((TextLayer) clip).getDurationMs() * 1000L : clip.getEndTime()));
                 } else {
                     decoder = new ClipDecoder(context, clip);
                     this.clipRanges.put(clip, Pair.create(clip.getSourceStart(), clip.getSourceEnd() < 0 ? MediaUtils.getMediaDuration(context, clip.getPath()) * 1000L : clip.getSourceEnd()));

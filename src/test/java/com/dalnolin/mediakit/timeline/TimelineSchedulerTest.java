@@ -61,7 +61,7 @@ public class TimelineSchedulerTest {
 
     private void start(Clip... clips) {
         scheduler.setListener(new TimelineScheduler.EditListener() {
-            public int onPlaybackStarted() {
+            public int onPlaybackEnded() {
                 events.add("end");
                 return 2;
             }

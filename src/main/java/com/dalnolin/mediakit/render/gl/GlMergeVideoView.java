@@ -422,8 +422,8 @@ public class GlMergeVideoView extends GLSurfaceView implements GLSurfaceView.Ren
                 .setTrimStartUs(item.startMs * 1000L).setTrimEndUs(item.endMs * 1000L).build();
         PlaybackController c = new PlaybackController(renderer, context, item.size) {
             @Override
-            public int onPlaybackStarted() {
-                int result = super.onPlaybackStarted();
+            public int onPlaybackEnded() {
+                int result = super.onPlaybackEnded();
                 post(() -> onItemEnd(this));
                 return result;
             }
