@@ -154,8 +154,7 @@ public class AudioMixer implements TrackDecoder.Listener {
 							if (mixed == null) {
 								mixed = ByteBuffer.wrap(slice).order(ByteOrder.LITTLE_ENDIAN);
 							} else {
-								ByteBuffer nextMixed = AudioUtils.mix(mixed, ByteBuffer.wrap(slice).order(ByteOrder.LITTLE_ENDIAN));
-								mixed = nextMixed;
+								mixed = AudioUtils.mix(mixed, ByteBuffer.wrap(slice).order(ByteOrder.LITTLE_ENDIAN));
 							}
 						}
 					}
@@ -315,18 +314,18 @@ public class AudioMixer implements TrackDecoder.Listener {
 
 	public void prepare(@NonNull Context context, @NonNull List<MediaSource> sources) throws IOException {
 		synchronized (lock) {
-			for (MediaSource sourceok : sources) {
-				MediaSource source = sourceok;
-				if (!MediaUtils.hasAudioTrack(context, sourceok.getUri())) {
+			for (MediaSource original : sources) {
+				MediaSource source = original;
+				if (!MediaUtils.hasAudioTrack(context, original.getUri())) {
 					MediaSource.Builder builder = new MediaSource.Builder();
-					builder.setUri(sourceok.getUri());
+					builder.setUri(original.getUri());
 					builder.setSpeed(0f);
-					builder.setMediaStart(sourceok.getMediaStart());
-					builder.setMediaEnd(sourceok.getMediaEnd());
-					builder.setTimelineStart(sourceok.getTimelineStart());
-					builder.setTimelineEnd(sourceok.getTimelineEnd());
-					builder.setLooping(sourceok.isLooping());
-					builder.setPrimary(sourceok.isPrimary());
+					builder.setMediaStart(original.getMediaStart());
+					builder.setMediaEnd(original.getMediaEnd());
+					builder.setTimelineStart(original.getTimelineStart());
+					builder.setTimelineEnd(original.getTimelineEnd());
+					builder.setLooping(original.isLooping());
+					builder.setPrimary(original.isPrimary());
 
 					source = builder.build();
 				}
@@ -338,7 +337,7 @@ public class AudioMixer implements TrackDecoder.Listener {
 
 				decoders.put(source, decoder);
 				pendingBuffers.put(source, Pair.create(ByteBuffer.allocateDirect(0).order(ByteOrder.LITTLE_ENDIAN), 0));
-				timeRanges.put(source, Pair.create(source.getMediaStart(), source.getMediaEnd() < 0 ? MediaUtils.getDurationMs(context, sourceok.getUri()) * 1_000L : source.getMediaEnd()));
+				timeRanges.put(source, Pair.create(source.getMediaStart(), source.getMediaEnd() < 0 ? MediaUtils.getDurationMs(context, original.getUri()) * 1_000L : source.getMediaEnd()));
 			}
 			state = 0;
 		}

@@ -97,7 +97,7 @@ public class TrackDecoder {
 			break;
 		}
 
-		// 2) try feeding input
+		// try feeding input
 		while (true) {
 			int inResult = feedInput(0L);
 			if (inResult != 0) progressed = true;
