@@ -644,7 +644,7 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
             viewMatrix.getValues(values)
             val matrixValues =
                 MatrixValues(values)
-                    .normalized()
+                    .inverted()
             val m = Matrix()
             m.setValues(matrixValues.values())
             m.mapRect(cropRect)

@@ -90,7 +90,7 @@ class ImageSelectActivity : BaseDataBindingActivity<ActivityImgSelectBinding>() 
             }
         }
         mediaJob = CoroutineScope(Dispatchers.IO).launch {
-            SelectMedia.getInstance(applicationContext).getVideoList(-1L, object : SelectCallback {
+            SelectMedia.getInstance(applicationContext).getMediaList(-1L, object : SelectCallback {
                 override fun onSuccess(result: List<MediaData>) {
                     post(Runnable {
                         showMediaList(recyclerView!!, result)

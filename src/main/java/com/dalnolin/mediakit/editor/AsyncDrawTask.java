@@ -29,7 +29,7 @@ public abstract class AsyncDrawTask extends AsyncTask<Bitmap, Void, Bitmap> {
         float[] values = new float[9];
         mMatrix.getValues(values);
         Matrix inverse = new Matrix();
-        inverse.setValues(new MatrixValues(values).normalized().values());
+        inverse.setValues(new MatrixValues(values).inverted().values());
         drawTo(new Canvas(result), inverse);
         return result;
     }

@@ -10,7 +10,7 @@ class MatrixValues(private val data: FloatArray) {
     /**
      * 逆矩阵：把视图坐标换回图片坐标
      */
-    fun normalized(): MatrixValues {
+    fun inverted(): MatrixValues {
         val a = data
         val det = a[0] * (a[4] * a[8] - a[5] * a[7]) -
                 a[1] * (a[3] * a[8] - a[5] * a[6]) +

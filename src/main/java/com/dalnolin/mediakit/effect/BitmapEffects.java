@@ -45,12 +45,12 @@ public class BitmapEffects {
     }
 
     //将图片进行模糊处理
-    public static Bitmap applyBlur(Context content, Bitmap bitmap) {
+    public static Bitmap applyBlur(Context context, Bitmap bitmap) {
         Bitmap output = Bitmap.createBitmap(
                 bitmap.getWidth(),
                 bitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        RenderScript renderScript = RenderScript.create(content.getApplicationContext());
+        RenderScript renderScript = RenderScript.create(context.getApplicationContext());
         ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(
                 renderScript,
                 Element.U8_4(renderScript)

@@ -28,8 +28,8 @@ class ImagePicker private constructor() {
     }
 
 
-    fun startCrop(context: Context, path: String, x: Int, y: Int, corpResultCallback: CropCallback) {
-        this.cropCallback = corpResultCallback
+    fun startCrop(context: Context, path: String, x: Int, y: Int, cropCallback: CropCallback) {
+        this.cropCallback = cropCallback
         val intent = Intent(context, ImageCropActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.putExtra("path", path)

@@ -15,7 +15,7 @@ class SelectMedia private constructor(private val context: Context) {
     /**
      * @param bucketId 相册 id，-1 为全部
      */
-    fun getVideoList(bucketId: Long, callback: SelectCallback) {
+    fun getMediaList(bucketId: Long, callback: SelectCallback) {
         val selection = StringBuilder(
             when (ImagePicker.instance.config?.mimeType) {
                 MediaMimeType.typeImage -> "${MediaStore.Files.FileColumns.MEDIA_TYPE}=$MEDIA_IMAGE"
