@@ -19,6 +19,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 
+import com.bumptech.glide.request.transition.Transition
 import com.dalnolin.mediakit.bitmap.BitmapUtils
 import com.dalnolin.mediakit.bitmap.DialogUtil
 import com.dalnolin.mediakit.bitmap.FileHelper
@@ -28,7 +29,6 @@ import com.dalnolin.mediakit.editor.AsyncDrawTask
 import com.dalnolin.mediakit.editor.BitmapEditor
 import com.dalnolin.mediakit.editor.MatrixValues
 import com.dalnolin.mediakit.target.BitmapTarget
-import com.dalnolin.mediakit.transition.ImageTransition
 import com.dotools.umlibrary.UMPostUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.bratalia.privatedomain.R
@@ -181,7 +181,7 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
 
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: ImageTransition<in Bitmap?>?
+                    transition: Transition<in Bitmap?>?
                 ) {
                     mCurrentBitmap = BitmapEditor.limitSize(
                         resource,
