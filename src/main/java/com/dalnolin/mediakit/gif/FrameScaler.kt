@@ -17,7 +17,7 @@ class FrameScaler private constructor(private val maxWidth: Int, private val max
         return Bitmap.createScaledBitmap(bitmap, width, height, true)
     }
 
-    class BitmapScaler {
+    class Builder {
         private var maxWidth = 0
         private var maxHeight = 0
 

@@ -94,8 +94,7 @@ class VideoToGif {
             val spaceTime = 1000 / fpsReal
             var currentTime: Long = startMs
             while (true) {
-                val int = feedInputBuffer(extractor, decoder)
-                when (int) {
+                when (feedInputBuffer(extractor, decoder)) {
                     1, 0 -> {
                         if (!running) {
                             break
@@ -110,11 +109,11 @@ class VideoToGif {
                                 val outInternal = imageToBytes(image)
                                 val bitmap = yuvConverter.toBitmap(outInternal, width, height)
                                 val isLand = bitmap.width > bitmap.height
-                                val bitmapScaledWrapper = FrameScaler.BitmapScaler()
-                                bitmapScaledWrapper.setMaxWidth(scaleW)
-                                bitmapScaledWrapper.setMaxHeight(scaleH)
+                                val scalerBuilder = FrameScaler.Builder()
+                                scalerBuilder.setMaxWidth(scaleW)
+                                scalerBuilder.setMaxHeight(scaleH)
                                 val blitBitmap =
-                                    bitmapScaledWrapper.build().scale(bitmap, isLand)
+                                    scalerBuilder.build().scale(bitmap, isLand)
 
                                 if (gifEncoder == null) {
                                     gifEncoder = GifEncoder()

@@ -47,7 +47,7 @@ class GifWriterTest {
     @Test
     fun framesBecomeGifOfScaledSizeAndFrameCount() {
         val converter = YuvConverter(RuntimeEnvironment.getApplication())
-        val scaler = FrameScaler.BitmapScaler().apply { setMaxWidth(32); setMaxHeight(32) }.build()
+        val scaler = FrameScaler.Builder().apply { setMaxWidth(32); setMaxHeight(32) }.build()
         val frames = listOf(nv21(64, 48, red, blue), nv21(64, 48, blue, red), nv21(64, 48, red, red))
             .map { scaler.scale(converter.toBitmap(it, 64, 48), true) }
         val file = File.createTempFile("frames", ".gif")
