@@ -8,12 +8,12 @@ public class BitmapStitcher {
     public static int cropMargin = 100;
     public static int startOffset = 0;
 
-    public static Bitmap[] stitchAndTrim(int cropMargin_Api, int startOffset_Api, Bitmap bitmap1, Bitmap bitmap2) {
+    public static Bitmap[] stitchAndTrim(int margin, int offset, Bitmap bitmap1, Bitmap bitmap2) {
         try {
             Bitmap[] result = new Bitmap[2];
             if (bitmap1.getWidth() == bitmap2.getWidth()) {
-                cropMargin = cropMargin_Api;
-                startOffset = startOffset_Api;
+                cropMargin = margin;
+                startOffset = offset;
                 int seamRow = findSeamRow(bitmap1, bitmap2);
                 int[] offsets = findSeamOffsets(seamRow, bitmap1, bitmap2);
                 bitmap1 = cropBitmap(bitmap1, 0, 0, bitmap1.getWidth(), offsets[0]);
@@ -40,7 +40,7 @@ public class BitmapStitcher {
     // Returns the cut row in the first bitmap and the start row in the second once enough matching rows are found.
     public static int[] findSeamOffsets(int currentBase, Bitmap bitmap1, Bitmap bitmap2) {
         int[] result = new int[2];
-        int COungter = 0;
+        int counter = 0;
         for (int i = currentBase - 1; i > cropMargin; i--) {
             int[] row1Pixels = new int[bitmap1.getWidth()];
             bitmap1.getPixels(row1Pixels, 0, bitmap1.getWidth(), 0, i, bitmap1.getWidth(), 1);
@@ -49,12 +49,12 @@ public class BitmapStitcher {
                     int[] row2Pixels = new int[bitmap2.getWidth()];
                     bitmap2.getPixels(row2Pixels, 0, bitmap2.getWidth(), 0, y, bitmap2.getWidth(), 1);
                     if (isSimilarRow(row1Pixels, row2Pixels)) {
-                        if (COungter >= 10) {
+                        if (counter >= 10) {
                             result[0] = i - 10;
                             result[1] = y - 10;
                             return result;
                         } else {
-                            COungter++;
+                            counter++;
                         }
                     }
                 }

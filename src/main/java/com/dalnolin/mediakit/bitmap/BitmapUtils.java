@@ -54,9 +54,9 @@ public class BitmapUtils {
             canvas.drawBitmap(bitmap, 0, 0, paint);
             try {
                 if (isRotate) {
-                    Matrix mMasix = new Matrix();
-                    mMasix.postRotate(90);
-                    scaleBitmap = Bitmap.createBitmap(scaleBitmap, 0, 0, scaleBitmap.getWidth(), scaleBitmap.getHeight(), mMasix, true);
+                    Matrix rotateMatrix = new Matrix();
+                    rotateMatrix.postRotate(90);
+                    scaleBitmap = Bitmap.createBitmap(scaleBitmap, 0, 0, scaleBitmap.getWidth(), scaleBitmap.getHeight(), rotateMatrix, true);
                 } else {
                     scaleBitmap = Bitmap.createBitmap(scaleBitmap, 0, 0, scaleBitmap.getWidth(), scaleBitmap.getHeight(), null, true);
                 }
@@ -74,8 +74,8 @@ public class BitmapUtils {
         if (bSize.getWidth() < max) {
             max = bSize.getWidth();
         }
-        double persent = (1.0 * bSize.getHeight()) / (1.0 * bSize.getWidth());
-        return decodeSampledBitmap(filePath, max, (int) (max * persent), Bitmap.Config.ARGB_8888);
+        double ratio = (1.0 * bSize.getHeight()) / (1.0 * bSize.getWidth());
+        return decodeSampledBitmap(filePath, max, (int) (max * ratio), Bitmap.Config.ARGB_8888);
     }
 
     static public boolean saveBitmap(Bitmap bm, String picName, Bitmap.CompressFormat type) {
@@ -116,8 +116,7 @@ public class BitmapUtils {
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inPreferredConfig = config;
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     static public int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {

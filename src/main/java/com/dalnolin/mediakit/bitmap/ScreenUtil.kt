@@ -17,8 +17,7 @@ object ScreenUtil {
     fun getStatusBarHeight(): Int {
         val resources = Resources.getSystem()
         val id = resources.getIdentifier("status_bar_height", "dimen", "android")
-        val v = resources.getDimensionPixelSize(id)
-        return v
+        return resources.getDimensionPixelSize(id)
     }
 
     fun dpToPx(context: Context, dipValue: Float): Int {

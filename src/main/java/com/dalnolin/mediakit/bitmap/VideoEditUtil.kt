@@ -123,8 +123,7 @@ object VideoEditUtil {
         if (info.rotateImageVertical) {
             builder.setFlipVertical(info.rotateImageVertical)
         }
-        val config = builder.build()
-        return config
+        return builder.build()
     }
 
     fun getBorderBitmap(rid: Int, canvasMode: Float): Bitmap? {
