@@ -96,11 +96,10 @@ object DialogUtil {
 
         // 弹出软件盘,自动选择文本
         try {
-            val finalDefaultText = defaultText
             input.postDelayed({
                 input.requestFocus()
                 input.isFocusableInTouchMode = true
-                if (finalDefaultText != null) {
+                if (defaultText != null) {
                     input.selectAll()
                 }
                 input.requestFocus()

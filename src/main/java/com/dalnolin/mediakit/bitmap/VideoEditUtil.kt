@@ -166,7 +166,7 @@ object VideoEditUtil {
         return (fDur * 1.0 / tDur * 100).toInt()
     }
 
-    fun scaleDuration(process: Int, totalDuration: Long): Long {
-        return (totalDuration * (process / 100.0)).toLong()
+    fun scaleDuration(percent: Int, totalDuration: Long): Long {
+        return (totalDuration * (percent / 100.0)).toLong()
     }
 }

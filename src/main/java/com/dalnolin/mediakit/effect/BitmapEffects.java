@@ -56,11 +56,11 @@ public class BitmapEffects {
                 Element.U8_4(renderScript)
         );
         Allocation input = Allocation.createFromBitmap(renderScript, bitmap);
-        Allocation output2 = Allocation.createFromBitmap(renderScript, output);
+        Allocation outputAllocation = Allocation.createFromBitmap(renderScript, output);
         scriptIntrinsicBlur.setRadius(25.0F);
         scriptIntrinsicBlur.setInput(input);
-        scriptIntrinsicBlur.forEach(output2);
-        output2.copyTo(output);
+        scriptIntrinsicBlur.forEach(outputAllocation);
+        outputAllocation.copyTo(output);
         renderScript.destroy();
         return output;
     }
