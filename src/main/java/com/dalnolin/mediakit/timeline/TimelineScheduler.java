@@ -348,7 +348,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
     public final Pair<Long, List<Clip>> findNextDueClips() {
         List<Clip> activeClips = new ArrayList<>();
         Iterator<Clip> iterator = clipStates.keySet().iterator();
-        long minDuration = -1L;
+        long minTimestamp = -1L;
         Long activeTime = -1L;
         while (iterator.hasNext()) {
             Clip clip = iterator.next();
@@ -364,21 +364,21 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
                     return Pair.create(activeTime, Collections.emptyList());
                 }
                 //在已激活的片段中找出时间戳最小的
-                if ((int) clipState.second == 1 && (minDuration < 0
-                        || (long) ((Pair) clipState.first).second < minDuration)) {
-                    minDuration = (long) ((Pair) clipState.first).second;
+                if ((int) clipState.second == 1 && (minTimestamp < 0
+                        || (long) ((Pair) clipState.first).second < minTimestamp)) {
+                    minTimestamp = (long) ((Pair) clipState.first).second;
                 }
             }
         }
         for (Clip clip : clipStates.keySet()) {
             Pair clipState = clipStates.get(clip);
             if (clipState != null) {
-                if ((int) clipState.second == 1 && (long) ((Pair) clipState.first).second == minDuration) {
+                if ((int) clipState.second == 1 && (long) ((Pair) clipState.first).second == minTimestamp) {
                     activeClips.add(clip);
                 }
             }
         }
-        return Pair.create(minDuration, activeClips);
+        return Pair.create(minTimestamp, activeClips);
     }
 
     public void pause() {

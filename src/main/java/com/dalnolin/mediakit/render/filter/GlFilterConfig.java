@@ -136,10 +136,10 @@ public class GlFilterConfig {
             return this;
         }
 
-        public Builder setCropRect(int lt, int top, int w, int h) {
+        public Builder setCropRect(int left, int top, int width, int height) {
             configs.put(
                     GlFilterType.EDITOR_CROP,
-                    new FilterConfigs.CropConfig(lt, top, w, h)
+                    new FilterConfigs.CropConfig(left, top, width, height)
             );
             return this;
         }
@@ -268,14 +268,14 @@ public class GlFilterConfig {
                     || type.ordinal() > GlFilterType.TRANSITION_WIPE_RIGHT.ordinal()) {
                 throw new IllegalArgumentException("Unknown transition type: " + type);
             }
-            final List<GlFilterType> magicTypes = new ArrayList<>();
+            final List<GlFilterType> transitionTypes = new ArrayList<>();
             for (GlFilterType f : configs.keySet()) {
                 if (f.ordinal() >= GlFilterType.TRANSITION_BOUNCE.ordinal()
                         && f.ordinal() <= GlFilterType.TRANSITION_WIPE_RIGHT.ordinal()) {
-                    magicTypes.add(f);
+                    transitionTypes.add(f);
                 }
             }
-            for (GlFilterType f : magicTypes) {
+            for (GlFilterType f : transitionTypes) {
                 configs.remove(f);
             }
             configs.put(type, new FilterConfigs());
