@@ -94,7 +94,7 @@ object ViewBindingAdapters {
     @JvmStatic
     @BindingAdapter("changeSelectTextColor")
     fun setSelectTextColor(view: TextView, isSelect: Boolean) {
-        val color = Color.parseColor(if (isSelect) "#ff0000" else "#00ff00")
+        val color = if (isSelect) Color.RED else Color.GREEN
         view.setTextColor(color)
     }
 

@@ -40,8 +40,8 @@ class VideoToGif {
         try {
             running = true
             extractor = MediaExtractor()
-            val mVideoFile = File(videoPath)
-            FileInputStream(mVideoFile).use { fis -> extractor!!.setDataSource(fis.fd) }
+            val videoFile = File(videoPath)
+            FileInputStream(videoFile).use { fis -> extractor!!.setDataSource(fis.fd) }
 
             val numberTracks = extractor!!.trackCount
             if (numberTracks > 0) {
@@ -106,8 +106,8 @@ class VideoToGif {
                             // 需要截取
                             if (nowMs in startMs..maxMs && nowMs >= currentTime) {
                                 val image = decoder.getOutputImage(outputBufferIndex)!!
-                                val outInternal = imageToBytes(image)
-                                val bitmap = yuvConverter.toBitmap(outInternal, width, height)
+                                val nv21 = imageToBytes(image)
+                                val bitmap = yuvConverter.toBitmap(nv21, width, height)
                                 val isLand = bitmap.width > bitmap.height
                                 val scalerBuilder = FrameScaler.Builder()
                                 scalerBuilder.setMaxWidth(scaleW)
