@@ -96,9 +96,9 @@ public class PlaybackController implements TimelineScheduler.EditListener {
         return 0;
     }
 
-    public void seekTo(long milSeconds) {
+    public void seekTo(long ms) {
         startTime = -1;
-        if (state != -1) scheduler.seekTo(milSeconds * 1000);
+        if (state != -1) scheduler.seekTo(ms * 1000);
     }
 
     public void addClips(Context context, List<? extends Clip> clips) {

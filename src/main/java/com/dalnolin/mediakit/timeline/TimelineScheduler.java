@@ -134,10 +134,10 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
                 for (Clip clip : decoders.keySet()) {
                     if (clip.isMainTrack() || !clipStates.containsKey(clip))
                         continue;
-                    long endTime = Math.min(getActiveDuration(),
+                    long endTime = Math.min(getMainTrackDuration(),
                             clip.getEndTime() < 0 ? clip.getStartTime() + clipRanges.get(clip).second - clipRanges.get(clip).first : clip.getEndTime());
                     if (clip.isLoop())
-                        endTime = getActiveDuration();
+                        endTime = getMainTrackDuration();
                     //到达结束时间的片段停止，进入区间的片段启动
                     if (Math.max(currentTime, 0) >= endTime) {
                         if (clipStates.get(clip).second == 1) {
@@ -175,7 +175,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
     }
 
     //主轨时长，没有主轨时返回-1
-    public long getActiveDuration() {
+    public long getMainTrackDuration() {
         for (Clip clip : clipRanges.keySet()) {
             if (clip.isMainTrack() && clipRanges.containsKey(clip)) {
                 return clipRanges.get(clip).second - clipRanges.get(clip).first;
@@ -218,7 +218,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
     public void addClips(@NonNull Context context, @NonNull List<? extends Clip> clips) {
         synchronized (lock) {
             for (Clip clip : clips) {
-                if (clip.isMainTrack() && hasActiveClip()) continue;
+                if (clip.isMainTrack() && hasMainTrack()) continue;
                 ClipDecoder decoder;
                 if (clip instanceof TextLayer && !clip.isMainTrack()) {
                     decoder = new SeekableClipDecoder(context, clip);
@@ -257,7 +257,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
         synchronized (lock) {
             //如果视频设置了无限循环且当前还未播放至整体结束时间戳时，需要
             //重新创建clip的编解码器
-            if (!stopped.get() && clip.isLoop() && currentTime < Math.min(getActiveDuration(),
+            if (!stopped.get() && clip.isLoop() && currentTime < Math.min(getMainTrackDuration(),
                     clip.getEndTime() < 0 ? clipRanges.get(clip).second : clip.getEndTime())) {
                 ClipDecoder newDecoder;
                 if (decoder instanceof SeekableClipDecoder) {
@@ -335,7 +335,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
     }
 
     //目前是否有主轨
-    public final boolean hasActiveClip() {
+    public final boolean hasMainTrack() {
         for (Clip clip : clipRanges.keySet()) {
             if (clip.isMainTrack()) {
                 return true;
