@@ -21,31 +21,31 @@ public class BitmapUtils {
      */
     @TargetApi(Build.VERSION_CODES.N)
     public static Bitmap scaleBitmap(Bitmap bitmap, float scaleX, float scaleY, Bitmap.Config config, boolean isRotate) {
-        int mHeight = bitmap.getHeight();
-        int mWidth = bitmap.getWidth();
+        int scaledHeight = bitmap.getHeight();
+        int scaledWidth = bitmap.getWidth();
         float width = (float) bitmap.getWidth();
         float height = (float) bitmap.getHeight();
         float scaleXY = width / height;
-        float mScale = scaleX / scaleY;
+        float targetRatio = scaleX / scaleY;
         if (height > scaleY || width > scaleX) {
-            if (scaleXY < mScale) {
-                mWidth = (int) (scaleY / height * width);
-                mHeight = (int) scaleY;
+            if (scaleXY < targetRatio) {
+                scaledWidth = (int) (scaleY / height * width);
+                scaledHeight = (int) scaleY;
             } else {
-                mHeight = (int) (scaleXY > mScale ? scaleX / width * height : scaleY);
-                mWidth = (int) scaleX;
+                scaledHeight = (int) (scaleXY > targetRatio ? scaleX / width * height : scaleY);
+                scaledWidth = (int) scaleX;
             }
         }
         Bitmap scaleBitmap = null;
-        if (mHeight > 0 && mWidth > 0) {
+        if (scaledHeight > 0 && scaledWidth > 0) {
             try {
-                scaleBitmap = Bitmap.createBitmap(mWidth, mHeight, config);
+                scaleBitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, config);
             } catch (OutOfMemoryError err) {
                 err.printStackTrace();
                 return null;
             }
-            float scaleWidth = ((float) mWidth) / bitmap.getWidth();
-            float scaleHeight = ((float) mHeight) / bitmap.getHeight();
+            float scaleWidth = ((float) scaledWidth) / bitmap.getWidth();
+            float scaleHeight = ((float) scaledHeight) / bitmap.getHeight();
             Matrix matrix = new Matrix();
             matrix.setScale(scaleWidth, scaleHeight, 0, 0);
             Canvas canvas = new Canvas(scaleBitmap);
@@ -67,9 +67,9 @@ public class BitmapUtils {
         return scaleBitmap;
     }
 
-    static public Bitmap loadScaledBitmap(Context mContext, String filePath) {
+    static public Bitmap loadScaledBitmap(Context context, String filePath) {
         Size bSize = getImageSize(filePath);
-        ScreenUtil.INSTANCE.getScreenWidth(mContext);
+        ScreenUtil.INSTANCE.getScreenWidth(context);
         int max = 480;
         if (bSize.getWidth() < max) {
             max = bSize.getWidth();
