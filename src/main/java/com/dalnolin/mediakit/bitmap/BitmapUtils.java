@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.Size;
 
 import java.io.ByteArrayOutputStream;
@@ -18,33 +19,33 @@ public class BitmapUtils {
     /**
      * Fits the bitmap into scaleX x scaleY keeping its aspect ratio, optionally rotating it by 90 degrees.
      */
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public static Bitmap scaleBitmap(Bitmap bitmap, float scaleX, float scaleY, Bitmap.Config config, boolean isRotate) {
-        int mHeight = bitmap.getHeight();
-        int mWidth = bitmap.getWidth();
+        int scaledHeight = bitmap.getHeight();
+        int scaledWidth = bitmap.getWidth();
         float width = (float) bitmap.getWidth();
         float height = (float) bitmap.getHeight();
         float scaleXY = width / height;
-        float mScale = scaleX / scaleY;
+        float targetRatio = scaleX / scaleY;
         if (height > scaleY || width > scaleX) {
-            if (scaleXY < mScale) {
-                mWidth = (int) (scaleY / height * width);
-                mHeight = (int) scaleY;
+            if (scaleXY < targetRatio) {
+                scaledWidth = (int) (scaleY / height * width);
+                scaledHeight = (int) scaleY;
             } else {
-                mHeight = (int) (scaleXY > mScale ? scaleX / width * height : scaleY);
-                mWidth = (int) scaleX;
+                scaledHeight = (int) (scaleXY > targetRatio ? scaleX / width * height : scaleY);
+                scaledWidth = (int) scaleX;
             }
         }
         Bitmap scaleBitmap = null;
-        if (mHeight > 0 && mWidth > 0) {
+        if (scaledHeight > 0 && scaledWidth > 0) {
             try {
-                scaleBitmap = Bitmap.createBitmap(mWidth, mHeight, config);
+                scaleBitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, config);
             } catch (OutOfMemoryError err) {
                 err.printStackTrace();
                 return null;
             }
-            float scaleWidth = ((float) mWidth) / bitmap.getWidth();
-            float scaleHeight = ((float) mHeight) / bitmap.getHeight();
+            float scaleWidth = ((float) scaledWidth) / bitmap.getWidth();
+            float scaleHeight = ((float) scaledHeight) / bitmap.getHeight();
             Matrix matrix = new Matrix();
             matrix.setScale(scaleWidth, scaleHeight, 0, 0);
             Canvas canvas = new Canvas(scaleBitmap);
@@ -53,9 +54,9 @@ public class BitmapUtils {
             canvas.drawBitmap(bitmap, 0, 0, paint);
             try {
                 if (isRotate) {
-                    Matrix mMasix = new Matrix();
-                    mMasix.postRotate(90);
-                    scaleBitmap = Bitmap.createBitmap(scaleBitmap, 0, 0, scaleBitmap.getWidth(), scaleBitmap.getHeight(), mMasix, true);
+                    Matrix rotateMatrix = new Matrix();
+                    rotateMatrix.postRotate(90);
+                    scaleBitmap = Bitmap.createBitmap(scaleBitmap, 0, 0, scaleBitmap.getWidth(), scaleBitmap.getHeight(), rotateMatrix, true);
                 } else {
                     scaleBitmap = Bitmap.createBitmap(scaleBitmap, 0, 0, scaleBitmap.getWidth(), scaleBitmap.getHeight(), null, true);
                 }
@@ -66,15 +67,15 @@ public class BitmapUtils {
         return scaleBitmap;
     }
 
-    static public Bitmap loadScaledBitmap(Context mContext, String filePath) {
+    static public Bitmap loadScaledBitmap(Context context, String filePath) {
         Size bSize = getImageSize(filePath);
-        ScreenUtil.INSTANCE.getScreenWidth(mContext);
+        ScreenUtil.INSTANCE.getScreenWidth(context);
         int max = 480;
         if (bSize.getWidth() < max) {
             max = bSize.getWidth();
         }
-        double persent = (1.0 * bSize.getHeight()) / (1.0 * bSize.getWidth());
-        return decodeSampledBitmap(filePath, max, (int) (max * persent), Bitmap.Config.ARGB_8888);
+        double ratio = (1.0 * bSize.getHeight()) / (1.0 * bSize.getWidth());
+        return decodeSampledBitmap(filePath, max, (int) (max * ratio), Bitmap.Config.ARGB_8888);
     }
 
     static public boolean saveBitmap(Bitmap bm, String picName, Bitmap.CompressFormat type) {
@@ -115,8 +116,7 @@ public class BitmapUtils {
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inPreferredConfig = config;
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     static public int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {

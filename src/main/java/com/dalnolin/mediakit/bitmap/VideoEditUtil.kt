@@ -123,8 +123,7 @@ object VideoEditUtil {
         if (info.rotateImageVertical) {
             builder.setFlipVertical(info.rotateImageVertical)
         }
-        val config = builder.build()
-        return config
+        return builder.build()
     }
 
     fun getBorderBitmap(rid: Int, canvasMode: Float): Bitmap? {
@@ -167,7 +166,7 @@ object VideoEditUtil {
         return (fDur * 1.0 / tDur * 100).toInt()
     }
 
-    fun scaleDuration(process: Int, totalDuration: Long): Long {
-        return (totalDuration * (process / 100.0)).toLong()
+    fun scaleDuration(percent: Int, totalDuration: Long): Long {
+        return (totalDuration * (percent / 100.0)).toLong()
     }
 }

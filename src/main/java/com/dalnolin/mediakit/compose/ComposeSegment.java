@@ -30,7 +30,7 @@ public class ComposeSegment {
     //裁剪后的画面尺寸，无裁剪时为null
     public Size cropSize;
     public long duration;
-    public int mediaFactor = 30;
+    public int frameRate = 30;
     public String cacheDir;
     //背景图（null为用画面本身）及模糊半径
     public Pair<Bitmap, Integer> background;
@@ -69,7 +69,7 @@ public class ComposeSegment {
 
         public ComposeSegmentBuilder setDuration(long duration) { s.duration = duration; return this; }
 
-        public ComposeSegmentBuilder setMediaFactor(int factor) { s.mediaFactor = factor; return this; }
+        public ComposeSegmentBuilder setFrameRate(int frameRate) { s.frameRate = frameRate; return this; }
 
         public ComposeSegmentBuilder setCacheDir(String cacheDir) { s.cacheDir = cacheDir; return this; }
 
@@ -83,14 +83,14 @@ public class ComposeSegment {
 
         public ComposeSegmentBuilder setMosaics(List<Pair<GlFilterType, Pair<List<Path>, Range<Long>>>> mosaics) { s.mosaics = mosaics; return this; }
 
-        public ComposeSegmentBuilder setColorAdjustment(float brightness, float contrast, float highlights, float tint, float sharpness,
-                                                        float exposure, float shadows, float saturation, float temperature) {
-            s.colorAdjustment = new float[]{brightness, contrast, highlights, tint, sharpness, exposure, shadows, saturation, temperature};
+        public ComposeSegmentBuilder setColorAdjustment(float brightness, float contrast, float highlights, float tint, float grain,
+                                                        float vignette, float shadows, float saturation, float temperature) {
+            s.colorAdjustment = new float[]{brightness, contrast, highlights, tint, grain, vignette, shadows, saturation, temperature};
             return this;
         }
 
-        public ComposeSegmentBuilder setTransform(float translateX, float translateY, float scale, float rotation, float alpha) {
-            s.transform = new float[]{translateX, translateY, scale, rotation, alpha};
+        public ComposeSegmentBuilder setTransform(float translateX, float translateY, float scaleX, float rotation, float scaleY) {
+            s.transform = new float[]{translateX, translateY, scaleX, rotation, scaleY};
             return this;
         }
 

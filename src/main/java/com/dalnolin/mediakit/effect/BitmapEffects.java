@@ -45,22 +45,22 @@ public class BitmapEffects {
     }
 
     //将图片进行模糊处理
-    public static Bitmap applyBlur(Context content, Bitmap bitmap) {
+    public static Bitmap applyBlur(Context context, Bitmap bitmap) {
         Bitmap output = Bitmap.createBitmap(
                 bitmap.getWidth(),
                 bitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        RenderScript renderScript = RenderScript.create(content.getApplicationContext());
+        RenderScript renderScript = RenderScript.create(context.getApplicationContext());
         ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(
                 renderScript,
                 Element.U8_4(renderScript)
         );
         Allocation input = Allocation.createFromBitmap(renderScript, bitmap);
-        Allocation output2 = Allocation.createFromBitmap(renderScript, output);
+        Allocation outputAllocation = Allocation.createFromBitmap(renderScript, output);
         scriptIntrinsicBlur.setRadius(25.0F);
         scriptIntrinsicBlur.setInput(input);
-        scriptIntrinsicBlur.forEach(output2);
-        output2.copyTo(output);
+        scriptIntrinsicBlur.forEach(outputAllocation);
+        outputAllocation.copyTo(output);
         renderScript.destroy();
         return output;
     }

@@ -40,8 +40,8 @@ class VideoToGif {
         try {
             running = true
             extractor = MediaExtractor()
-            val mVideoFile = File(videoPath)
-            FileInputStream(mVideoFile).use { fis -> extractor!!.setDataSource(fis.fd) }
+            val videoFile = File(videoPath)
+            FileInputStream(videoFile).use { fis -> extractor!!.setDataSource(fis.fd) }
 
             val numberTracks = extractor!!.trackCount
             if (numberTracks > 0) {
@@ -94,8 +94,7 @@ class VideoToGif {
             val spaceTime = 1000 / fpsReal
             var currentTime: Long = startMs
             while (true) {
-                val int = feedInputBuffer(extractor, decoder)
-                when (int) {
+                when (feedInputBuffer(extractor, decoder)) {
                     1, 0 -> {
                         if (!running) {
                             break
@@ -107,14 +106,14 @@ class VideoToGif {
                             // 需要截取
                             if (nowMs in startMs..maxMs && nowMs >= currentTime) {
                                 val image = decoder.getOutputImage(outputBufferIndex)!!
-                                val outInternal = imageToBytes(image)
-                                val bitmap = yuvConverter.toBitmap(outInternal, width, height)
+                                val nv21 = imageToBytes(image)
+                                val bitmap = yuvConverter.toBitmap(nv21, width, height)
                                 val isLand = bitmap.width > bitmap.height
-                                val bitmapScaledWrapper = FrameScaler.BitmapScaler()
-                                bitmapScaledWrapper.setMaxWidth(scaleW)
-                                bitmapScaledWrapper.setMaxHeight(scaleH)
+                                val scalerBuilder = FrameScaler.Builder()
+                                scalerBuilder.setMaxWidth(scaleW)
+                                scalerBuilder.setMaxHeight(scaleH)
                                 val blitBitmap =
-                                    bitmapScaledWrapper.build().scale(bitmap, isLand)
+                                    scalerBuilder.build().scale(bitmap, isLand)
 
                                 if (gifEncoder == null) {
                                     gifEncoder = GifEncoder()

@@ -52,7 +52,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
      */
     public interface EditListener {
         //渲染循环结束时回调
-        int onPlaybackStarted();
+        int onPlaybackEnded();
         //移除指定id的片段，界面需要调mergeSink.removeClip(id)
         int onRemoveClip(int clipId);
         //激活指定id的片段，界面需要调mergeSink.addClip(id, index)
@@ -134,10 +134,10 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
                 for (Clip clip : decoders.keySet()) {
                     if (clip.isMainTrack() || !clipStates.containsKey(clip))
                         continue;
-                    long endTime = Math.min(getActiveDuration(),
+                    long endTime = Math.min(getMainTrackDuration(),
                             clip.getEndTime() < 0 ? clip.getStartTime() + clipRanges.get(clip).second - clipRanges.get(clip).first : clip.getEndTime());
                     if (clip.isLoop())
-                        endTime = getActiveDuration();
+                        endTime = getMainTrackDuration();
                     //到达结束时间的片段停止，进入区间的片段启动
                     if (Math.max(currentTime, 0) >= endTime) {
                         if (clipStates.get(clip).second == 1) {
@@ -171,11 +171,11 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
                 }
             }
         }
-        if (listener != null) listener.onPlaybackStarted();
+        if (listener != null) listener.onPlaybackEnded();
     }
 
     //主轨时长，没有主轨时返回-1
-    public long getActiveDuration() {
+    public long getMainTrackDuration() {
         for (Clip clip : clipRanges.keySet()) {
             if (clip.isMainTrack() && clipRanges.containsKey(clip)) {
                 return clipRanges.get(clip).second - clipRanges.get(clip).first;
@@ -218,11 +218,11 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
     public void addClips(@NonNull Context context, @NonNull List<? extends Clip> clips) {
         synchronized (lock) {
             for (Clip clip : clips) {
-                if (clip.isMainTrack() && hasActiveClip()) continue;
+                if (clip.isMainTrack() && hasMainTrack()) continue;
                 ClipDecoder decoder;
                 if (clip instanceof TextLayer && !clip.isMainTrack()) {
                     decoder = new SeekableClipDecoder(context, clip);
-                    this.clipRanges.put((TextLayer) clip, Pair.create(0L, clip.getEndTime() < 0 ? ((TextLayer) clip).getDurationMs() * 1000L : clip.getEndTime()));
+                    this.clipRanges.put(clip, Pair.create(0L, clip.getEndTime() < 0 ? ((TextLayer) clip).getDurationMs() * 1000L : clip.getEndTime()));
                 } else {
                     decoder = new ClipDecoder(context, clip);
                     this.clipRanges.put(clip, Pair.create(clip.getSourceStart(), clip.getSourceEnd() < 0 ? MediaUtils.getMediaDuration(context, clip.getPath()) * 1000L : clip.getSourceEnd()));
@@ -257,7 +257,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
         synchronized (lock) {
             //如果视频设置了无限循环且当前还未播放至整体结束时间戳时，需要
             //重新创建clip的编解码器
-            if (!stopped.get() && clip.isLoop() && currentTime < Math.min(getActiveDuration(),
+            if (!stopped.get() && clip.isLoop() && currentTime < Math.min(getMainTrackDuration(),
                     clip.getEndTime() < 0 ? clipRanges.get(clip).second : clip.getEndTime())) {
                 ClipDecoder newDecoder;
                 if (decoder instanceof SeekableClipDecoder) {
@@ -335,7 +335,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
     }
 
     //目前是否有主轨
-    public final boolean hasActiveClip() {
+    public final boolean hasMainTrack() {
         for (Clip clip : clipRanges.keySet()) {
             if (clip.isMainTrack()) {
                 return true;
@@ -348,7 +348,7 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
     public final Pair<Long, List<Clip>> findNextDueClips() {
         List<Clip> activeClips = new ArrayList<>();
         Iterator<Clip> iterator = clipStates.keySet().iterator();
-        long minDuration = -1L;
+        long minTimestamp = -1L;
         Long activeTime = -1L;
         while (iterator.hasNext()) {
             Clip clip = iterator.next();
@@ -364,21 +364,21 @@ public class TimelineScheduler implements ClipDecoder.ClipDecoderListener {
                     return Pair.create(activeTime, Collections.emptyList());
                 }
                 //在已激活的片段中找出时间戳最小的
-                if ((int) clipState.second == 1 && (minDuration < 0
-                        || (long) ((Pair) clipState.first).second < minDuration)) {
-                    minDuration = (long) ((Pair) clipState.first).second;
+                if ((int) clipState.second == 1 && (minTimestamp < 0
+                        || (long) ((Pair) clipState.first).second < minTimestamp)) {
+                    minTimestamp = (long) ((Pair) clipState.first).second;
                 }
             }
         }
         for (Clip clip : clipStates.keySet()) {
             Pair clipState = clipStates.get(clip);
             if (clipState != null) {
-                if ((int) clipState.second == 1 && (long) ((Pair) clipState.first).second == minDuration) {
+                if ((int) clipState.second == 1 && (long) ((Pair) clipState.first).second == minTimestamp) {
                     activeClips.add(clip);
                 }
             }
         }
-        return Pair.create(minDuration, activeClips);
+        return Pair.create(minTimestamp, activeClips);
     }
 
     public void pause() {
