@@ -667,12 +667,7 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
                 mCurrentBitmap = bitmap
                 saveAndShare() //开始保存并分享
             } else {
-                DialogUtil.dismiss()
-                Toast.makeText(
-                    applicationContext,
-                    this@EditImgActivity.resources.getString(R.string.save_failed),
-                    Toast.LENGTH_SHORT
-                ).show()
+                showSaveFailed()
             }
         }
     }
@@ -735,14 +730,18 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
                     saveAndShare() //保存并分享图片
                 }
             } else {
-                DialogUtil.dismiss()
-                Toast.makeText(
-                    applicationContext,
-                    this@EditImgActivity.resources.getString(R.string.save_failed),
-                    Toast.LENGTH_SHORT
-                ).show()
+                showSaveFailed()
             }
         }
+    }
+
+    private fun showSaveFailed() {
+        DialogUtil.dismiss()
+        Toast.makeText(
+            applicationContext,
+            resources.getString(R.string.save_failed),
+            Toast.LENGTH_SHORT
+        ).show()
     }
 
     private fun saveAndShare() {
@@ -765,12 +764,7 @@ class EditImgActivity : BaseDataBindingActivity<ActivityEditImgBinding>() {
                 }
             } catch (exception: IOException) {
                 exception.printStackTrace()
-                DialogUtil.dismiss()
-                Toast.makeText(
-                    applicationContext,
-                    this@EditImgActivity.resources.getString(R.string.save_failed),
-                    Toast.LENGTH_SHORT
-                ).show()
+                showSaveFailed()
                 return
             }
         }
