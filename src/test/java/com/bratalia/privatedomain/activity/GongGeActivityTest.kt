@@ -124,10 +124,9 @@ class GongGeActivityTest {
         val prefix = files[0].name.substringBeforeLast("_")
         assertTrue(prefix, prefix.matches(Regex("""\d{4}(\.\d\d){5}""")))
         files.forEachIndexed { i, file -> assertEquals("${prefix}_$i.jpg", file.name) }
-        val white = Triple(255, 255, 255)
-        assertSameColor(white, BitmapFactory.decodeFile(files[0].path))
+        assertSameColor(meanColor(BitmapFactory.decodeResource(activity.resources, R.mipmap.cover)), BitmapFactory.decodeFile(files[0].path))
         pieces.forEachIndexed { i, color -> assertSameColor(color, BitmapFactory.decodeFile(files[i + 1].path)) }
-        assertSameColor(white, BitmapFactory.decodeFile(files[7].path))
+        assertSameColor(meanColor(BitmapFactory.decodeResource(activity.resources, R.mipmap.end)), BitmapFactory.decodeFile(files[7].path))
         assertEquals(files.map { it.path }.toSet(), appViewModel.imgList.value!!.map { it.path }.toSet())
     }
 
