@@ -25,12 +25,14 @@ class ItemEditVideoListView(context: Context): BaseVMView
     fun hideIcon(){
         if (dataBinding?.rightImage != null) {
             dataBinding?.rightImage?.visibility = View.GONE
+            dataBinding?.root?.findViewById<View>(R.id.upLabel)?.visibility = View.GONE
         }
     }
 
     fun showIcon(){
         if (dataBinding?.rightImage != null) {
             dataBinding?.rightImage?.visibility = View.VISIBLE
+            dataBinding?.root?.findViewById<View>(R.id.upLabel)?.visibility = View.VISIBLE
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.SeekBar
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bratalia.privatedomain.R
@@ -142,6 +143,7 @@ class EditVideoBgLayout : RelativeLayout {
                 when (position) {
                     0 -> {
                         holder.bgImg.setImageResource(R.mipmap.background_picture_add)
+                        holder.bgName.setText(R.string.edit_video_bg_add)
                         holder.bgLiveImg.visibility = INVISIBLE
                         holder.bgSelectImg.visibility = INVISIBLE
                         holder.itemView.setOnClickListener { onAddClick(it) }
@@ -149,6 +151,7 @@ class EditVideoBgLayout : RelativeLayout {
 
                     1 -> {
                         holder.bgImg.setImageResource(R.mipmap.background_picture_none)
+                        holder.bgName.setText(R.string.none)
                         holder.bgLiveImg.visibility = INVISIBLE
                         holder.itemView.setOnClickListener { onNoneClick(it) }
                         if (liveMode || selectedBitmap != null) {
@@ -159,6 +162,7 @@ class EditVideoBgLayout : RelativeLayout {
                     }
 
                     2 -> {
+                        holder.bgName.text = null
                         if (customBitmap != null) {
                             holder.bgImg.setImageBitmap(customBitmap)
                         } else {
@@ -175,6 +179,7 @@ class EditVideoBgLayout : RelativeLayout {
 
                     else -> {
                         holder.bgImg.setImageBitmap(bitmaps[position - 3])
+                        holder.bgName.text = null
                         holder.bgLiveImg.visibility = INVISIBLE
                         holder.itemView.setOnClickListener { onBitmapClick(position, it) }
                         if (selectedBitmap == bitmaps[position - 3]) {
@@ -197,6 +202,7 @@ class EditVideoBgLayout : RelativeLayout {
             val bgImg: ImageView = v.findViewById(R.id.bg_img)
             val bgLiveImg: ImageView = v.findViewById(R.id.bg_live_img)
             val bgSelectImg: ImageView = v.findViewById(R.id.bg_select_img)
+            val bgName: TextView = v.findViewById(R.id.bg_name)
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bratalia.privatedomain.R
@@ -68,6 +69,7 @@ class EditVideoFrameLayout : LinearLayout {
         override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
             val frameId = frameIds[position]
             holder.selectBgImage.setImageResource(frameId)
+            holder.name.text = if (frameId == R.mipmap.ic_vic_border_0) context.getText(R.string.none) else null
             holder.selectImage.visibility = if (frameId == selectedId) View.VISIBLE else View.INVISIBLE
             holder.itemLayout.setOnClickListener {
                 selectedId = frameId
@@ -80,6 +82,7 @@ class EditVideoFrameLayout : LinearLayout {
             val itemLayout: View = v.findViewById(R.id.item_layout)
             val selectBgImage: ImageView = v.findViewById(R.id.edit_video_select_bg_img)
             val selectImage: ImageView = v.findViewById(R.id.edit_video_select_img)
+            val name: TextView = v.findViewById(R.id.item_name)
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnolin.mediakit.bitmap.RequestManagerProvider
@@ -204,6 +205,7 @@ class EditVideoTransitionLayout : LinearLayout {
                     .dontAnimate()
                     .override(100, 100)
                     .into(holder.selectBgImage)
+                holder.name.setText(resources.getIdentifier(resources.getResourceEntryName(imageResId), "string", context.packageName))
 
                 holder.itemLayout.setOnClickListener { v -> onItemClick(this@EditVideoTransitionLayout, v) }
             }
@@ -219,6 +221,7 @@ class EditVideoTransitionLayout : LinearLayout {
             val itemLayout: FrameLayout = v.findViewById(R.id.item_layout)
             val selectBgImage: ImageView = v.findViewById(R.id.edit_video_select_bg_img)
             val selectImage: ImageView = v.findViewById(R.id.edit_video_select_img)
+            val name: TextView = v.findViewById(R.id.item_name)
         }
     }
 
